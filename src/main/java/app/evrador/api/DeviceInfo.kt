@@ -1,0 +1,50 @@
+package app.evrador.api
+
+import android.content.Context
+import android.os.Build
+import app.storage.JsonUtils
+import app.storage.device.ParamsEncoder
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+
+object DeviceInfo {
+    fun newRequestId(): String = UUID.randomUUID().toString()
+
+    fun language(): String = Locale.getDefault().language
+
+    fun deviceModel(): String = Build.MODEL
+
+    fun systemVersion(): String = "Android ${Build.VERSION.RELEASE}"
+
+    fun timestamp(): String = System.currentTimeMillis().toString()
+
+    fun timeZoneName(): String =
+        TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT)
+
+
+    /**
+     * The map is serialized to JSON before encoding, so the signature covers its JSON form.
+     */
+    fun sign(dataMap: Map<String, Any?>): String {
+        return ParamsEncoder.instance.encode(JsonUtils.toJson2(dataMap))
+    }
+
+    /**
+     * Pairs are joined raw in map iteration order, e.g. {a=1, b=x} gives "a=1&b=x".
+     */
+    fun buildQueryString(params: Map<String, Any?>): String =
+        params.keys.joinToString("&") { "$it=${params[it]}" }
+
+    /**
+     * Falls back to "1.0.0" when the package lookup throws.
+     */
+    fun appVersion(context: Context): String = try {
+        context.packageManager.getPackageInfo(
+            context.packageName,
+            0
+        ).versionName
+    } catch (e: Exception) {
+        "1.0.0"
+    }
+}

@@ -1,0 +1,24 @@
+package app.evrador.api
+
+import android.content.Context
+import app.storage.errorCode
+import com.evraDor.model.bean.ServiceList
+import com.google.gson.Gson
+
+internal suspend fun requestServiceList(context: Context, token: String): ServiceList? {
+    val data = try {
+        EvraDorClient.request(
+            context,
+            "/9A07IG/ZMCq4x/ZWkk3M/b8osLE", "GET",
+            3, headers = mapOf(
+                "authorization" to token
+            )
+        )
+    } catch (e: Exception) {
+        // On failure, the error code decides whether a new token can be obtained; without one, the
+        // result is null.
+        val token = EvraDorClient.handleToken(context, e.errorCode) ?: return null
+        return EvraDorClient.queryProfile(context, token.accessToken)
+    }
+    return Gson().fromJson(data, ServiceList::class.java)
+}

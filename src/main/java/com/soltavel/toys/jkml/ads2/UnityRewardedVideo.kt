@@ -1,0 +1,59 @@
+package com.soltavel.toys.jkml.ads2
+
+import com.blankj.utilcode.util.a_2
+import com.evraDor.model.bean.SettingsDataV2
+import com.soltavel.toys.jkml.ads.AbstractAdHandler
+import com.soltavel.toys.jkml.ads.AdListener
+import com.soltavel.toys.jkml.helper.AppFlyerState
+import com.soltavel.toys.jkml.UnityContainerActivity
+import com.unity3d.ads.IUnityAdsListener
+import com.unity3d.ads.UnityAds
+
+internal object UnityRewardedVideo : AbstractAdHandler(), IUnityAdsListener
+{
+    // Read once, when the object is first used. If the settings are missing or of another type, it
+    // falls back to "" and is never read again.
+    private val placementId: String = (AppFlyerState.getSettingsOrAsset() as? SettingsDataV2)?.content?.client?.ad?.unityRewardId ?: ""
+
+    init {
+        // Next handler in the chain
+        setNextHandler(AdmobRewardedVideo)
+    }
+
+    override fun onUnityAdsReady(placement: String?) {}
+    override fun onUnityAdsStart(placement: String?) {}
+    override fun onUnityAdsError(error: UnityAds.UnityAdsError?, message: String?) {}
+
+    override fun show() {}
+
+    override fun load(adListener: AdListener?) {
+        listener = adListener
+
+        // When the placement is ready, the ad is shown only if a_2.a() is a
+        // UnityContainerActivity. Otherwise there is no show and no dispatch().
+        if (UnityAds.isReady(placementId))
+        {
+            (a_2.a() as? UnityContainerActivity)?.let {
+                UnityAds.show(it, placementId)
+            }
+        }
+        else dispatch()
+    }
+
+    override fun onUnityAdsFinish(placement: String?, result: UnityAds.FinishState?) {
+        // Only COMPLETED reports true. SKIPPED and ERROR report false, and a null result reports
+        // nothing. The placement argument is not checked.
+        if (result != null && result == UnityAds.FinishState.COMPLETED)
+        {
+            listener?.onResult(true)
+        }
+        else if (result == UnityAds.FinishState.SKIPPED)
+        {
+            listener?.onResult(false)
+        }
+        else if (result == UnityAds.FinishState.ERROR)
+        {
+            listener?.onResult(false)
+        }
+    }
+}

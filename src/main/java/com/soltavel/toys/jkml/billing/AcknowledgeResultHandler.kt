@@ -1,0 +1,85 @@
+package com.soltavel.toys.jkml.billing
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.soltavel.toys.jkml.log.LogUtil
+import com.zaltenix.fluid.UnityAPI
+
+/**
+ * onComplete is only called for response code 5. The OK path and other codes report to Unity
+ * instead.
+ */
+class AcknowledgeResultHandler(
+    private val purchase: Purchase,
+    private val token: String?,
+    private val onComplete: () -> Unit
+) {
+    fun handleAcknowledgeResult(responseCode: Int) {
+        when (responseCode) {
+            BillingClient.BillingResponseCode.OK -> {
+                // 再次确认分发，收集一下
+                LogUtil.log(
+                    BillingManager,
+                    "ackUnAcknowledgePurchaseAndPost",
+                    "re acknowledgePurchase success sku: ${purchase.sku}"
+                )
+
+                // Taken off the pending list before verification, so it is not acknowledged again
+                // even if verification fails.
+                BillingManager.removeUnAcknowledgedPurchase(purchase)
+
+                LogUtil.log(
+                    BillingManager,
+                    "ackUnAcknowledgePurchaseAndPost",
+                    "unAcknowledgePurchase: ${BillingManager.getUnAcknowledgedPurchases()}"
+                )
+
+                val offerId =
+                    BillingManager.findOfferIdBySku(purchase.sku)
+                LogUtil.log(
+                    BillingManager,
+                    "ackUnAcknowledgePurchaseAndPost",
+                    "offerId: $offerId"
+                )
+                // Verification needs both an offer mapped from the sku and an access token.
+                // Without either, Unity is told the purchase failed and VIP is off.
+                if (offerId != null && token != null) {
+                    PurchaseManager.verifyPurchase(
+                        token,
+                        offerId,
+                        purchase
+                    ) { success, isCancel ->
+                        PurchaseResultNotifier.notifyResult(success, isCancel)
+                    }
+                } else {
+                    LogUtil.log(
+                        BillingManager,
+                        "ackUnAcknowledgePurchaseAndPost",
+                        "error: offerId: $offerId  token:$token"
+                    )
+                    UnityAPI.notifyPurchaseResult("0")
+                    UnityAPI.notifyUnityVipChange(false)
+                }
+            }
+            // Code 5 only finishes the flow. It does not notify Unity or touch the pending list.
+            5 -> {
+                LogUtil.log(
+                    BillingManager,
+                    "ackUnAcknowledgePurchaseAndPost",
+                    "item not owe the user"
+                )
+                onComplete()
+            }
+            else -> {
+                LogUtil.log(
+                    BillingManager,
+                    "ackUnAcknowledgePurchaseAndPost",
+                    "重新Acknowledge失败"
+                )
+                UnityAPI.notifyPurchaseResult("0")
+                UnityAPI.notifyUnityVipChange(false)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.soltavel.toys.jkml.billing
+
+import android.app.Activity
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.soltavel.toys.jkml.analytics.IapAnalytics
+
+class LaunchFlowCallback(private val activity: Activity, private val skuDetails: SkuDetails){
+    fun launchBillingFlow(success: Boolean) {
+        // This stays null when there is no billing client. Analytics is still logged, with null
+        // code and message.
+        var responseCode: BillingResult? = null
+        BillingManager.getBillingClient()?.let {
+            responseCode = it.launchBillingFlow(
+                activity,
+                BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build()
+            )
+        }
+
+        IapAnalytics.instance.logIapBillingFlow(BillingManager.getCurrentSku(), responseCode?.responseCode, responseCode?.debugMessage)
+    }
+}

@@ -1,0 +1,25 @@
+package com.soltavel.toys.jkml.billing
+
+import com.android.billingclient.api.Purchase
+
+class PurchaseCallback(
+    private val productId: String,
+    private val accountId: String,
+    private val callback: (Boolean, Boolean) -> Unit
+) : (Purchase?, Int?) -> Unit {
+
+    override fun invoke(result: Purchase?, errorCode: Int?) {
+        handlePurchase(result, errorCode)
+    }
+
+    fun handlePurchase(result: Purchase?, errorCode: Int?) {
+        if (result != null) {
+            // 验证购买
+            PurchaseManager.verifyPurchase(productId, accountId, result, true, callback)
+        } else {
+            // 使用购买结果中的 errorCode 判断是否为用户取消（1）
+            val isUserCancelled = errorCode != null && errorCode == 1
+            callback(false, isUserCancelled)
+        }
+    }
+}

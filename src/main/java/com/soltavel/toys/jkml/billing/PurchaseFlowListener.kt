@@ -1,0 +1,33 @@
+package com.soltavel.toys.jkml.billing
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.soltavel.toys.jkml.c.GooglePlayAnalytics
+
+internal class PurchaseFlowListener(private val launcher: LaunchPurchaseFlow) : SkuDetailsResponseListener {
+    override fun onSkuDetailsResponse(
+        billingResult: BillingResult,
+        purchases: List<SkuDetails>?,
+    ) {
+        GooglePlayAnalytics.instance.logIapQuery(
+            sku = launcher.owner.sku,
+            result = billingResult.responseCode,
+            debugMessage = billingResult.debugMessage,
+        )
+        // Every response is logged first; only OK continues, others go to handleBillingError.
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            BillingManager.activity?.let { activity ->
+                val realPurchase = purchases?.getOrNull(0)
+                if (realPurchase != null) {
+                    BillingManager.launchBillingFlow(activity, realPurchase)
+                } else {
+                    BillingManager.purchaseResultCallback?.invoke(null, billingResult.responseCode)
+                }
+            }
+        } else {
+            BillingManager.handleBillingError(billingResult)
+        }
+    }
+}

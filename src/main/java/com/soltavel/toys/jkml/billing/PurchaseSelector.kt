@@ -1,0 +1,34 @@
+package com.soltavel.toys.jkml.billing
+
+import com.android.billingclient.api.Purchase
+import com.soltavel.toys.jkml.i.AppLogger
+
+internal class PurchaseSelector(
+    private val scope: BillingSetupListener,
+    private val skus: List<Purchase>,
+) : (String?) -> Unit {
+    override fun invoke(token: String?) {
+        val todoList =
+            skus.map { it.sku }.also {
+                AppLogger.log(scope, "onBillingSetupFinished", "temp map skus: $it")
+            }
+        // Prefer the purchase whose sku BillingManager picks as the longest period; if none is
+        // picked, fall back to the first unacknowledged purchase.
+        val maxPeriodSku = BillingManager.findMaxPeriodSku(todoList)
+        val realPurchase =
+            if (maxPeriodSku != null) {
+                skus.firstOrNull { it.sku == maxPeriodSku }
+            } else {
+                skus.firstOrNull()
+            }
+        AppLogger.log(scope, "onBillingSetupFinished", "realPurchase: $realPurchase")
+        // Only one purchase is acknowledged per call, with an empty callback.
+        if (realPurchase != null) {
+            BillingManager.acknowledgeWithCallback(
+                realPurchase,
+                token,
+                EmptyCallback.INSTANCE,
+            )
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.soltavel.toys.jkml.i
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.k
+import java.io.File
+import java.io.InputStream
+
+object AlbumOpener {
+    /**
+     * onActivityResult matches on these codes, so they must differ from other request codes the
+     * activity uses.
+     */
+    private const val PICK_PHOTO_REQUEST = 2224
+
+    private const val CAPTURE_PHOTO_REQUEST = 2226
+
+    private const val RESULT_PATH_REQUEST = 2225
+
+    /**
+     * Set by open before launching and read when the result arrives, so only one pick or capture
+     * should be pending at a time.
+     */
+    private var currentPath: String? = null
+
+    fun open(activity: Activity, capture: Boolean) {
+        if (capture) {
+            captureImage(activity)
+        } else {
+            pickPhoto(activity)
+        }
+    }
+
+    fun onActivityResult(
+            requestCode: Int,
+            resultCode: Int,
+            data: Intent?,
+            onPicked: ((String?) -> Unit)?,
+            onCancelled: (() -> Unit)?
+    ) {
+
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == PICK_PHOTO_REQUEST) {
+                data?.data?.let { fileUri ->
+                    var inputStream: InputStream? = null
+                    try {
+                        inputStream = Utils.getApp().contentResolver.openInputStream(fileUri)
+                        h.a(currentPath, inputStream)
+
+                        val source = k.a(currentPath, 182, 256)
+                        val bitmap = k.a(source, 182, 256)
+
+                        // If currentPath is null, a millisecond timestamp plus ".jpg" is used in
+                        // its place.
+                        val filePath = Utils.getApp().getExternalFilesDir("picture")?.absolutePath + File.separator +
+                                "minimap" + File.separator + i.b(currentPath ?: (System.currentTimeMillis().toString() + ".jpg"))
+
+                        k.a(bitmap, filePath, Bitmap.CompressFormat.JPEG)
+
+                        // onPicked gets currentPath, not the minimap path. If any step throws, the
+                        // callback is skipped and the stream is still closed in finally.
+                        onPicked?.invoke(currentPath)
+
+                    } catch (e: Exception) {
+                    } finally {
+                        inputStream?.close()
+                    }
+                }
+
+            } else if (requestCode == RESULT_PATH_REQUEST) {
+                onPicked?.invoke(currentPath)
+            } else if (requestCode == CAPTURE_PHOTO_REQUEST) {
+                // Capture reports only when a path was set. The capturing app writes to the
+                // EXTRA_OUTPUT uri.
+                currentPath?.let { path ->
+                    onPicked?.invoke(path)
+                }
+            }
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            // Only a cancelled pick is reported. A cancelled capture gets no callback.
+            if (requestCode == PICK_PHOTO_REQUEST) {
+                onCancelled?.invoke()
+            }
+        }
+    }
+
+    private fun captureImage(activity: Activity) {
+        currentPath = activity.externalCacheDir?.absolutePath + File.separator + System.currentTimeMillis() + ".jpg"
+
+        val tip = Intent("android.media.action.IMAGE_CAPTURE")
+        // The authority must match the provider registered as "<package>.utilcode.provider".
+        tip.putExtra(MediaStore.EXTRA_OUTPUT, b.f.a.b_2.a(activity, "${activity.packageName}.utilcode.provider", File(currentPath!!)))
+
+        activity.startActivityForResult(tip, CAPTURE_PHOTO_REQUEST)
+    }
+
+    private fun pickPhoto(activity: Activity) {
+        currentPath = activity.getExternalFilesDir("picture")?.absolutePath + File.separator + "big" + File.separator + "photo_${System.currentTimeMillis()}.jpg"
+
+        val intent = Intent(Intent.ACTION_PICK, null)
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+
+        activity.startActivityForResult(intent, PICK_PHOTO_REQUEST)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.soltavel.toys.jkml.i
+
+/**
+ * Receiver, tag and message are ignored, but callers still build the message strings.
+ */
+fun Any.log(tag: String, message: String) {
+    // No-op: messages are not logged.
+}

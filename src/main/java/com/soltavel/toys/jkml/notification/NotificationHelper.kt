@@ -1,0 +1,24 @@
+package com.soltavel.toys.jkml.notification
+
+import android.content.Context
+import com.blankj.utilcode.util.v
+
+class NotificationHelper {
+    fun showNoticeNotification(context: Context) {
+        try {
+            // Exceptions are swallowed, so a failed post is silent.
+            v.a(223, NoticeNotificationBuilder(context))
+        } catch (e: Exception) {
+        }
+    }
+
+    fun showNotification(context: Context, title: String, message: String) {
+        try {
+            // Both texts must be non-empty, otherwise nothing is shown.
+            if (title.isNotEmpty() && message.isNotEmpty()) {
+                v.a(886, MessageNotificationBuilder(title, message, context))
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

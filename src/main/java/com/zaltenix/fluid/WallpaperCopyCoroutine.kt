@@ -1,0 +1,38 @@
+package com.zaltenix.fluid
+
+import com.blankj.utilcode.util.Utils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+
+// Copies the bundled wallpaper video to external storage, stores its path and calls back on the main thread.
+private suspend fun copyWallpaperToCache(
+    mp4Name: String,
+    outPath: Ref.ObjectRef<String>,
+    onCopied: () -> Unit
+) {
+    // Only the last path segment is used, e.g. "a/b/clip.mp4" becomes "clip.mp4", read from the
+    // assets wallpaper folder.
+    val simpleName = mp4Name.substringAfterLast("/")
+    var dir = File("${Utils.getApp().getExternalFilesDir("")}/Assetbundles/wallpaper")
+    if (!dir.exists()) {
+        dir.mkdir()
+    }
+    val outputFile = File(dir, simpleName)
+    val fos: FileOutputStream
+    if (!outputFile.exists()) {
+        outputFile.createNewFile()
+    }
+    // Opening the stream truncates any existing file, so every call rewrites the copy.
+    fos = outputFile.outputStream()
+    val mp4File = Utils.getApp().assets.open("wallpaper/$simpleName")
+    mp4File.use {
+        mp4File.copyTo(fos)
+    }
+    fos.close()
+    // The path is stored before switching to Main, so the callback can read it.
+    outPath.element = outputFile.absolutePath
+    withContext(Dispatchers.Main) { onCopied() }
+}
