@@ -1,6 +1,8 @@
 package app.analytics
 
 import android.content.Context
+import com.tencent.bugly.Bugly
+import com.tencent.bugly.crashreport.CrashReport
 
 object ChannelAnalytics {
 
@@ -8,9 +10,9 @@ object ChannelAnalytics {
      * Three calls run in this fixed order; only the last one takes the channel.
      */
     fun initChannel(context: Context, channel: String) {
-        d.h.a.a_2.a(context, "YOUR_APP_ID", false)
-        d.h.a.a.a_2.a(context, "YOUR_APP_ID", false)
-        d.h.a.a.a_2.a(context, channel)
+        Bugly.init(context, "YOUR_APP_ID", false)
+        CrashReport.initCrashReport(context, "YOUR_APP_ID", false)
+        CrashReport.setAppChannel(context, channel)
     }
 
 }

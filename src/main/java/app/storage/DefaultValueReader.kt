@@ -1,20 +1,20 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 默认值处理lambda
  */
 class DefaultValueReader(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String,
         private val fallback: () -> Any?,
         private val defaultValue: Any?
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // Only an exact true from storage.a(key) calls fallback; anything else returns
+        // Only an exact true from storage.contains(key) calls fallback; anything else returns
         // defaultValue.
-        return when (storage.a(key)) {
+        return when (storage.contains(key)) {
             true -> fallback.invoke()
             else -> defaultValue
         }

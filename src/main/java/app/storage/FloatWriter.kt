@@ -1,14 +1,14 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /** 原始类型写入lambda */
 class FloatWriter(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Casts to Float; null or any other type throws before storing.
-        storage.b(key, value as Float)
+        storage.put(key, value as Float)
     }
 }

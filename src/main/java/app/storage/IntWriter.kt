@@ -1,14 +1,14 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /** 原始类型写入lambda */
 class IntWriter(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        // Uses storage.c, unlike the Float, Long and Boolean writers, which use storage.b.
-        storage.c(key, value as Int)
+        // Stores an Int, so the value must already be one.
+        storage.put(key, value as Int)
     }
 }

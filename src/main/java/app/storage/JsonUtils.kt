@@ -2,8 +2,8 @@ package app.storage
 
 import android.util.Base64
 
-import d.e.d.q
-import d.e.d.r
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 import java.security.SecureRandom
 import java.util.HashMap
@@ -21,8 +21,8 @@ import okhttp3.OkHttpClient
 object JsonUtils {
 
     /* Gson */
-    val gson = q()
-    private val htmlGson = r().apply { b() }.a()
+    val gson = Gson()
+    private val htmlGson = GsonBuilder().apply { disableHtmlEscaping() }.create()
 
     /* 数字匹配 */
     private val numberPattern = Pattern.compile("\\d+(\\.\\d+)?")
@@ -44,7 +44,7 @@ object JsonUtils {
     /* String转Json */
     fun toJsonMap(data: String, htmlEscape: Boolean = true) =
             try {
-                (if (htmlEscape) htmlGson else gson).a(data, HashMap::class.java) as Map<String, Any>
+                (if (htmlEscape) htmlGson else gson).fromJson(data, HashMap::class.java) as Map<String, Any>
             } catch (err: Throwable) {
                 // Any parse failure is logged and turned into an empty map, so callers never see
                 // the exception.
@@ -54,7 +54,7 @@ object JsonUtils {
 
     /* Object转Json */
     fun toJson2(data: Any, htmlEscape: Boolean = true): String =
-            (if (htmlEscape) htmlGson else gson).a(data)
+            (if (htmlEscape) htmlGson else gson).toJson(data)
 
     /* Object转Base64 */
     fun toBase64(data: Any): String {

@@ -1,16 +1,16 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 可空类型写入lambda
  */
 class JsonWriter(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Serializes with JsonUtils.gson, the instance used when htmlEscape is false.
-        storage.b(key, JsonUtils.gson.a(value))
+        storage.put(key, JsonUtils.gson.toJson(value))
     }
 }

@@ -1,14 +1,14 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /** 原始类型写入lambda */
 class ShortWriter(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        // Widened to Int and written through storage.c; null throws on the cast.
-        storage.c(key, (value as Short).toInt())
+        // Widened to Int before storing; null throws on the cast.
+        storage.put(key, (value as Short).toInt())
     }
 }

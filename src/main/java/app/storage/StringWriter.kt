@@ -1,16 +1,16 @@
 package app.storage
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 可空类型写入lambda
  */
 class StringWriter(
-        private val storage: z,
+        private val storage: SPUtils,
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Casts to String; null or any other type throws before storing.
-        storage.b(key, value as String)
+        storage.put(key, value as String)
     }
 }

@@ -3,7 +3,6 @@ package app.evrador.api
 import android.content.Context
 import android.os.Build
 import app.storage.JsonUtils
-import app.storage.device.ParamsEncoder
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
@@ -27,7 +26,7 @@ object DeviceInfo {
      * The map is serialized to JSON before encoding, so the signature covers its JSON form.
      */
     fun sign(dataMap: Map<String, Any?>): String {
-        return ParamsEncoder.instance.encode(JsonUtils.toJson2(dataMap))
+        return JsonUtils.toBase64(JsonUtils.toJson2(dataMap))
     }
 
     /**
@@ -37,13 +36,13 @@ object DeviceInfo {
         params.keys.joinToString("&") { "$it=${params[it]}" }
 
     /**
-     * Falls back to "1.0.0" when the package lookup throws.
+     * Falls back to "1.0.0" when the package lookup throws or has no version name.
      */
     fun appVersion(context: Context): String = try {
         context.packageManager.getPackageInfo(
             context.packageName,
             0
-        ).versionName
+        ).versionName ?: "1.0.0"
     } catch (e: Exception) {
         "1.0.0"
     }

@@ -9,13 +9,14 @@ import app.storage.device.DevicesId
 import com.blankj.utilcode.util.SPUtils
 import com.evraDor.model.bean.IapResult
 import com.evraDor.model.bean.LoginToken
-import com.evraDor.model.bean.ProfileResult
-import d.e.d.q
-import d.j.a.a.a.b_2
-import d.j.a.a.a_2
+import com.evraDor.model.bean.ProfileInfo
+import com.google.gson.Gson
+import com.network.http.client.HttpClientHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.io.IOException
 import java.net.SocketException
@@ -26,6 +27,8 @@ object EvraDorClient {
     private const val TOKEN_CACHE_PREFIX = "login_token_cache"
     private const val TOKEN_CACHE_SHARED_PREFIX = "Pin_Ser_Shared"
     private const val BASE_URL = "https://api.backend.example"
+    /** System property that points requests at another server, such as a stand-in on this machine. */
+    const val BASE_URL_PROPERTY = "evrador.base_url"
     private const val ZV_CODE = "gps"
 
     private fun commonParams(context: Context): Map<String, String> {
@@ -54,10 +57,10 @@ object EvraDorClient {
         when (errorCode) {
             20_007 -> {
                 val cache = sp.getString(TOKEN_CACHE_PREFIX, "")
-                val localToken = q().a(cache, LoginToken::class.java)
+                val localToken = Gson().fromJson(cache, LoginToken::class.java)
                 val accessToken = refreshToken(context, localToken.refreshToken)
-                // An empty token leaves the cached token unchanged.
-                if (accessToken == "") return@withContext null
+                // An empty or missing token leaves the cached token unchanged.
+                if (accessToken.isNullOrEmpty()) return@withContext null
                 localToken.accessToken = accessToken
                 sp.edit()
                     .putString(TOKEN_CACHE_PREFIX, JsonUtils.toJson2(localToken))
@@ -83,8 +86,8 @@ object EvraDorClient {
         path: String,
         method: String = "POST",
         retryCount: Int = 0,
-        params: MutableMap<String, Any>? = null,
-        headers: MutableMap<String, String>? = null,
+        params: MutableMap<String, Any?>? = null,
+        headers: Map<String, String>? = null,
     ): String? {
         // Common params are written into the caller's map and override same-named keys.
         // RetryRequest gets that same map, so a retry re-merges them with a fresh timestamp and
@@ -123,14 +126,11 @@ object EvraDorClient {
         )
 
         return try {
-            val base = "$BASE_URL$path"
-            val requestBuilder = a_2.c()
-            requestBuilder.a(base)
-            val requestAdapter = requestBuilder as b_2
-            requestAdapter.a(/* mediaType = */ "application/json".toMediaTypeOrNull())
-            requestAdapter.b(bodyJson)
-            requestAdapter.a(headers)
-            val response = requestAdapter.a().a()
+            val base = "${System.getProperty(BASE_URL_PROPERTY) ?: BASE_URL}$path"
+            val requestBuilder = Request.Builder().url(base)
+                .post(bodyJson.toRequestBody(/* contentType = */ "application/json".toMediaTypeOrNull()))
+            headers?.forEach { (name, value) -> requestBuilder.header(name, value) }
+            val response = HttpClientHolder.client.newCall(requestBuilder.build()).execute()
             val rawBody = response.body?.string()
             // Runs before the status check, so error responses also update the stored server time.
             saveServerTime(rawBody)
@@ -151,9 +151,9 @@ object EvraDorClient {
         }
     }
 
-    suspend fun queryProfile(context: Context, accessToken: String): ProfileResult? =
+    suspend fun queryProfile(context: Context, accessToken: String): ProfileInfo? =
         withContext(Dispatchers.IO) {
-            ServiceListLoader(context, accessToken)
+            requestServiceList(context, accessToken)
         }
 
     private fun saveServerTime(body: String?) {
@@ -182,7 +182,7 @@ object EvraDorClient {
             /* mode = */ Context.MODE_PRIVATE
         )
         val cache = sp.getString("login_token_cache", "")
-        return q().a(cache, LoginToken::class.java)
+        return Gson().fromJson(cache, LoginToken::class.java)
     }
 
     suspend fun login(context: Context): LoginToken? = withContext(Dispatchers.IO) {
@@ -211,7 +211,7 @@ object EvraDorClient {
         // Logs only whether a response arrived, not its content.
         Log.e(TAG, "login: ${if (response == null) "null" else "received"}")
 
-        val login = q().a(response, LoginToken::class.java)
+        val login = Gson().fromJson(response, LoginToken::class.java)
         if (login != null) {
             val sp = context.getSharedPreferences(
                 /* name = */ "Pin_Ser_Shared",
@@ -234,7 +234,7 @@ object EvraDorClient {
                 ),
             )
         } catch (e: Exception) {
-            val errorCode = JsonUtils.errorCode(e)
+            val errorCode = JsonUtils.run { e.errorCode() }
             // The error code picks the recovery path. A token from handleToken causes another
             // refresh attempt. The recursion stops only when a request succeeds or handleToken
             // returns null.
@@ -275,14 +275,14 @@ object EvraDorClient {
         } catch (e: Exception) {
             // Socket failures and code 500 are rethrown to the caller. Token recovery is not
             // attempted for them.
-            if (e is SocketException || JsonUtils.errorCode(e) == 500) throw e
+            if (e is SocketException || JsonUtils.run { e.errorCode() } == 500) throw e
             e.printStackTrace()
-            val errorCode = JsonUtils.errorCode(e)
+            val errorCode = JsonUtils.run { e.errorCode() }
             val localToken = handleToken(context, errorCode) ?: return@withContext null
             // Repeats the purchase call with the recovered access token.
             return@withContext iapService(context, localToken.accessToken, iapBean)
         }
-        q().a(body, IapResult::class.java)
+        Gson().fromJson(body, IapResult::class.java)
     }
 
     data class IapBean(

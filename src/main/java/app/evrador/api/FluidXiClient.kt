@@ -10,9 +10,9 @@ import app.storage.device.DevicesId
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.NetworkUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.O
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -39,9 +39,9 @@ object FluidXiClient {
     /**
      * Persisted in SPUtils, so the value survives restarts.
      */
-    private var bornTime by SPUtils.getInstance().let { spUtils ->
-        CachedProperty(
-                DefaultValueReader(spUtils, "FluidXiClient.bornTime", StringSpReader(spUtils, "FluidXiClient.bornTime"), ""),
+    private var bornTime: String by SPUtils.getInstance().let<SPUtils, CachedProperty<String>> { spUtils ->
+        CachedProperty<String>(
+                DefaultValueReader(spUtils, "FluidXiClient.bornTime", StringSpReader(spUtils, "FluidXiClient.bornTime"), "") as () -> String,
                 NullableWriter(spUtils, "FluidXiClient.bornTime", StringWriter(spUtils, "FluidXiClient.bornTime"))
         )
     }
@@ -69,7 +69,7 @@ object FluidXiClient {
     }
 
     fun trackLaunch() {
-        GlobalScope.launch(O.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val event = JSONObject().put("event_name", "launch")
                     .put("time", utcTimestamp)
             sendEvents(arrayOf(event))
@@ -77,14 +77,14 @@ object FluidXiClient {
     }
 
     fun trackFirstLaunch() {
-        GlobalScope.launch(O.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val event = JSONObject().put("event_name", "first_launch")
                     .put("time", utcTimestamp)
             sendEvents(arrayOf(event))
         }
     }
 
-    suspend fun sendEvents(events: Array<JSONObject>) = withContext(O.b()) {
+    suspend fun sendEvents(events: Array<JSONObject>) = withContext(Dispatchers.IO) {
         try {
             val params = buildCommonParams()
             // Only the first event's fields are merged, and they overwrite common keys such as
@@ -110,13 +110,13 @@ object FluidXiClient {
         }
     }
 
-    private fun buildCommonParams() = mutableMapOf<String, Any>().also { params ->
+    private fun buildCommonParams() = mutableMapOf<String, Any?>().also { params ->
         params["bundle_id"] = AppUtils.getAppPackageName()
         params["app_name"] = "Android_SGV1N302zacha"
         params["platform"] = "android"
         params["os_version"] = DeviceUtils.getSDKVersionName()
         params["country_code"] = Locale.getDefault().country
-        params["wifi"] = u.a()
+        params["wifi"] = NetworkUtils.isWifiConnected()
         params["init_time"] = bornTime
         params["time"] = utcTimestamp
         params["customer_user_id"] = DevicesId.getInstance().devicesId

@@ -1,6 +1,6 @@
 package app.evrador.api
 
-import app.storage.gson
+import app.storage.JsonUtils
 import com.blankj.utilcode.util.SPUtils
 
 class GsonSpReader<T : Any>(
@@ -11,7 +11,7 @@ class GsonSpReader<T : Any>(
     override fun invoke(): T {
         // Any Throwable while reading or parsing prints its stack trace and returns defaultValue.
         return try {
-            gson.fromJson<T>(spUtils.getString(key), StringTypeToken().type)
+            JsonUtils.gson.fromJson<T>(spUtils.getString(key), StringTypeToken().type)
         } catch (e: Throwable) {
             e.printStackTrace()
             defaultValue

@@ -1,8 +1,7 @@
 package app.evrador.api
 
 import android.content.Context
-import app.storage.toInt
-import app.storage.toMap
+import app.storage.JsonUtils
 
 /** Error handler that repeats the request with one retry less, unless the error code rules a retry out. */
 internal class RetryRequest(
@@ -10,11 +9,11 @@ internal class RetryRequest(
         private val context: Context,
         private val endpoint: String,
         private val method: String,
-        private val params: Map<String, Any?>?,
+        private val params: MutableMap<String, Any?>?,
         private val headers: Map<String, String>?
 ) : (Exception) -> String? {
     override fun invoke(e: Exception): String? {
-        val errCode = e.message.toMap()["meta"].toMap()["code"].toInt()
+        val errCode = JsonUtils.run { e.errorCode() }
         // Error codes 20007 and 20008 are rethrown at once, with no retry even when retries
         // remain.
         if (errCode in 20007..20008) {

@@ -1,11 +1,11 @@
 package app.evrador.api
 
 import android.content.Context
-import app.storage.errorCode
-import com.evraDor.model.bean.ServiceList
+import app.storage.JsonUtils
+import com.evraDor.model.bean.ProfileInfo
 import com.google.gson.Gson
 
-internal suspend fun requestServiceList(context: Context, token: String): ServiceList? {
+internal suspend fun requestServiceList(context: Context, token: String): ProfileInfo? {
     val data = try {
         EvraDorClient.request(
             context,
@@ -17,8 +17,8 @@ internal suspend fun requestServiceList(context: Context, token: String): Servic
     } catch (e: Exception) {
         // On failure, the error code decides whether a new token can be obtained; without one, the
         // result is null.
-        val token = EvraDorClient.handleToken(context, e.errorCode) ?: return null
+        val token = EvraDorClient.handleToken(context, JsonUtils.run { e.errorCode() }) ?: return null
         return EvraDorClient.queryProfile(context, token.accessToken)
     }
-    return Gson().fromJson(data, ServiceList::class.java)
+    return Gson().fromJson(data, ProfileInfo::class.java)
 }

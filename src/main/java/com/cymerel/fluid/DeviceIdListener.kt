@@ -1,7 +1,7 @@
 package com.cymerel.fluid
 
 import app.analytics.AppsFlyerManager
-import com.fluid.core.device.DevicesId
+import app.storage.device.DevicesId
 import app.evrador.api.FluidXiClient
 import com.soltavel.toys.jkml.helper.AppFlyerState
 

@@ -7,9 +7,9 @@ import app.analytics.UmengManager
 import com.appsflyer.AppsFlyerLib
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.fluid.core.device.DevicesId
+import app.storage.device.DevicesId
 import app.evrador.api.EvraDorClient
-import com.evraDor.model.bean.BaseSettings
+import com.evraDor.model.bean.SettingsData
 import com.evraDor.model.bean.SettingsDataV2
 import com.google.gson.Gson
 import com.soltavel.toys.jkml.ads.AdManager
@@ -58,7 +58,7 @@ class FluidApplication : MultiDexApplication() {
                         )
             )
             // The request and parsing run on IO, and the result is handled back on Main.
-            val settingsData: BaseSettings? = withContext(Dispatchers.IO) {
+            val settingsData: SettingsData? = withContext(Dispatchers.IO) {
                 var settingStr: String? = null
                 try {
                     m["platform"] = "Android_SGV1N302zacha"
@@ -82,7 +82,7 @@ class FluidApplication : MultiDexApplication() {
                 AppFlyerState.saveSettings(settingsData)
             }
             if (settingsData is SettingsDataV2) {
-                AppFlyerState.setSettingsData(settingsData as SettingsDataV2)
+                AppFlyerState.settingsData = settingsData as SettingsDataV2
             }
             // This reads getSettingsOrAsset, not settingsData, so it can still notify Unity when
             // this request failed.
@@ -90,8 +90,8 @@ class FluidApplication : MultiDexApplication() {
                 val settingsDataV2 = (AppFlyerState.getSettingsOrAsset() as SettingsDataV2)
                 // A blank or missing status sends no UI change. Otherwise Unity gets "1" if the
                 // status is in confirmStatus, else "0".
-                if (settingsDataV2.confirm?.isStatusOk()?.isNotBlank() == true) {
-                    if (UnityAPI.confirmStatus.contains((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).confirm?.isStatusOk())) {
+                if (settingsDataV2.confirm?.isStatusOk?.isNotBlank() == true) {
+                    if (UnityAPI.confirmStatus.contains((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).confirm?.isStatusOk)) {
                         UnityAPI.notifyUnityChangeUI("1")
                     } else {
                         UnityAPI.notifyUnityChangeUI("0")

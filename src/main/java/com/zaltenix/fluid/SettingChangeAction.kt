@@ -1,7 +1,7 @@
 package com.zaltenix.fluid
 
 import com.evraDor.model.bean.SettingsData
-import com.evraDor.model.bean.SettingsData2
+import com.evraDor.model.bean.SettingsDataV1
 import com.evraDor.model.bean.SettingsDataV2
 import com.soltavel.toys.jkml.i.AppLogger
 import com.unity3d.player.UnityPlayer
@@ -15,7 +15,7 @@ internal class SettingChangeAction(private val setting: SettingsData) : () -> Un
                 UnityPlayer.UnitySendMessage("MainCanvas", "OnSettingChange", UnityAPI.gson.toJson(setting.content))
                 AppLogger.log(UnityAPI, UnityAPI.TAG, "sendSettingRefresh:Content: ${UnityAPI.gson.toJson(setting.content)}")
             }
-            is SettingsData2 -> {
+            is SettingsDataV1 -> {
                 // Older settings are serialized whole, wrapper fields included.
                 UnityPlayer.UnitySendMessage("MainCanvas", "OnSettingChange", UnityAPI.gson.toJson(setting))
             }

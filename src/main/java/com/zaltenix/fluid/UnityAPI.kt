@@ -24,12 +24,13 @@ import com.soltavel.toys.jkml.helper.AppFlyerState
 import com.soltavel.toys.jkml.helper.VibrateHelper
 import com.soltavel.toys.jkml.event.EventStats
 import com.soltavel.toys.jkml.h.RateHelper
-import com.soltavel.toys.jkml.utils.Album
+import com.soltavel.toys.jkml.i.AlbumOpener
 import com.soltavel.toys.jkml.i.AppLogger
 import com.soltavel.toys.jkml.i.ShareHelper
-import account.data.local.store.UserStore
+import app.evrador.api.EvraDorClient
 import com.unity3d.player.UnityPlayer
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,8 +42,8 @@ import kotlinx.coroutines.launch
  * distinct key from "0" to "13", so a new message needs a key not used here.
  */
 object UnityAPI {
-    private val gson = Gson()
-    private val TAG = UnityAPI::class.java.simpleName
+    internal val gson = Gson()
+    internal val TAG = UnityAPI::class.java.simpleName
     var unityProcessLaunched = false
 
     /**
@@ -50,7 +51,7 @@ object UnityAPI {
      * handled.
      */
     init {
-        EventStats.setListener(EventListener())
+        EventStats.setListener(VipItemListener())
     }
 
     @JvmStatic
@@ -130,19 +131,14 @@ object UnityAPI {
         // The album opens only when the Unity container is the top activity; otherwise the call
         // does nothing.
         if (activity is UnityContainerActivity) {
-            Album.open(activity, false)
+            AlbumOpener.open(activity, false)
         }
     }
 
     @JvmStatic
     fun callPlayVideoAds(unityParams: String) {
         AppLogger.log(UnityAPI, TAG, "callPlayVideoAds: ${unityParams}")
-        AdManager.loadAll(object : AdListenerAdapter() {
-            override fun onPlayRewardSuccess(isSuccess: Boolean) {
-                super.onPlayRewardSuccess(isSuccess)
-                notifyOnPlayRewardAdsSuccess(isSuccess)
-            }
-        })
+        AdManager.loadAll(UnityRewardAdCallback())
     }
 
     @JvmStatic
@@ -161,7 +157,7 @@ object UnityAPI {
                 // Price and product id are taken only for an offer of kind "vip" paid by "iap".
                 // Any other offer yields nulls and fails the check below, so the purchase reports
                 // "-1".
-                val common = (AppFlyerState.settingsOrAsset as? SettingsDataV2)?.content?.common
+                val common = (AppFlyerState.getSettingsOrAsset() as? SettingsDataV2)?.content?.common
                 if (common == null) {
                     null
                 } else {
@@ -176,12 +172,12 @@ object UnityAPI {
                 }
             }
             SettingsDataV1::class -> {
-                val common = (AppFlyerState.settingsOrAsset as? SettingsDataV1)?.common
+                val common = (AppFlyerState.getSettingsOrAsset() as? SettingsDataV1)?.common
                 if (common != null) {
                     val offer = common.offerMap?.get(unityParams)
-                    val skuKey = offer?.skuKey
-                    // V1 stores prices separately: the offer's skuKey selects the entry in skuMap.
-                    val iap = if (skuKey != null) common.skuMap?.get(skuKey)?.iap else null
+                    val priceId = offer?.priceId
+                    // V1 stores prices separately: the offer's priceId selects the entry in priceMap.
+                    val iap = if (priceId != null) common.priceMap?.get(priceId)?.iap else null
                     if (offer != null && iap != null) Triple(iap.price, iap.productId, offer.freeDays) else null
                 } else {
                     null
@@ -191,13 +187,13 @@ object UnityAPI {
         }
         AppLogger.log(PurchaseManager, "subscribe", offerInfo.toString())
         if (offerInfo != null && offerInfo.first != null && offerInfo.second != null) {
-            val userId = UserStore.getUser(Utils.getApp().applicationContext)?.userId
+            val userId = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.accessToken
             // Without a user id the purchase fails at once and registration starts in the
             // background, so a later tap can proceed.
             if (userId == null) {
                 onResult(false, false)
                 GlobalScope.launch {
-                    UserStore.register(Utils.getApp().applicationContext)
+                    EvraDorClient.login(Utils.getApp().applicationContext)
                 }
             } else {
                 // second was checked non-null above.
@@ -205,6 +201,20 @@ object UnityAPI {
             }
         } else {
             onResult(false, false)
+        }
+    }
+
+    @JvmStatic
+    fun callSetWallpaper(mp4Name: String) {
+        AppLogger.log(UnityAPI, TAG, "callSetWallpaper: $mp4Name")
+        // The bundled clip is copied on IO; the launcher then opens the live-wallpaper chooser.
+        val outPath = Ref.ObjectRef<String>()
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                copyWallpaperToCache(mp4Name, outPath, VideoWallpaperLauncher(outPath))
+            } catch (e: Exception) {
+                AppLogger.log(UnityAPI, TAG, "callSetWallpaper error: ${e.message}")
+            }
         }
     }
 
@@ -217,7 +227,7 @@ object UnityAPI {
             notifyOpenPermissionaAlert()
             return
         }
-        ShareHelper.saveVideo(Utils.getApp(), videoPath)
+        ShareHelper.addVideoToGallery(Utils.getApp(), videoPath)
     }
 
     @JvmStatic
@@ -388,7 +398,7 @@ object UnityAPI {
         try {
             // The hard cast throws when the settings are not SettingsDataV2. The catch logs that
             // and no mail app opens.
-            val mailer = (AppFlyerState.settingsOrAsset as SettingsDataV2).content?.client?.ad?.admobPlacementId
+            val mailer = (AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.admobPlacementId
             if (mailer != null) {
                 val uri = Uri.parse("mailto:${mailer}")
                 val intent = Intent(Intent.ACTION_SENDTO, uri)
@@ -402,7 +412,7 @@ object UnityAPI {
     @JvmStatic
     fun onCallIsMeetStrategy(param: String): String {
         AppLogger.log(UnityAPI, TAG, "onCallIsMeetStrategy: ${param}")
-        val vipStrategy = (AppFlyerState.settingsOrAsset as? SettingsDataV2)?.content?.client?.func?.vipAllowedStrategy
+        val vipStrategy = (AppFlyerState.getSettingsOrAsset() as? SettingsDataV2)?.content?.client?.func?.vipAllowedStrategy
         // "0" also covers settings that are not V2 or have no strategy.
         return if (vipStrategy != null && EventStats.matchesStrategies(vipStrategy)) "1" else "0"
     }
@@ -420,7 +430,7 @@ object UnityAPI {
         AppLogger.log(UnityAPI, TAG, "onCallRateApp: ${unityParams}")
         // "1" shows the in-app rating flow; any other value opens the store page.
         if (unityParams == "1") {
-            RateHelper.showRate(ActivityUtils.getTopActivity())
+            RateHelper.requestReview(ActivityUtils.getTopActivity())
         } else {
             rateUs()
         }
@@ -428,12 +438,12 @@ object UnityAPI {
 
     @JvmStatic
     fun onCallShareFacebook(unityParams: String) {
-        ShareHelper.shareToApp(ActivityUtils.getTopActivity(), "com.facebook.katana", onShared = ShareUsAction(unityParams))
+        ShareHelper.shareToFacebook(ActivityUtils.getTopActivity(), unityParams, onNotInstalled = ShareUsAction(unityParams))
     }
 
     @JvmStatic
     fun onCallShareIns(unityParams: String) {
-        ShareHelper.shareCopyToApp(ActivityUtils.getTopActivity(), "com.instagram.android", onShared = ShareUsCopyAction(unityParams))
+        ShareHelper.shareToInstagram(ActivityUtils.getTopActivity(), unityParams, onNotInstalled = ShareUsCopyAction(unityParams))
     }
 
     @JvmStatic

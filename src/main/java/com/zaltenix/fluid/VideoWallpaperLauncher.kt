@@ -5,14 +5,14 @@ import com.soltavel.toys.jkml.UnityContainerActivity
 import com.soltavel.toys.jkml.wallPaper.VideoWallpaper
 import kotlin.jvm.internal.Ref
 
-private class VideoWallpaperLauncher(private val outPath: Ref.ObjectRef<String>) : () -> Unit {
+internal class VideoWallpaperLauncher(private val outPath: Ref.ObjectRef<String>) : () -> Unit {
     /**
      * Does nothing unless the top activity is a UnityContainerActivity; the path is read at invoke
      * time.
      */
     override fun invoke() {
         (ActivityUtils.getTopActivity() as? UnityContainerActivity)?.let {
-            VideoWallpaper.launch(it, outPath.element, 739)
+            VideoWallpaper.applyLiveWallpaper(it, outPath.element, 739)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.soltavel.toys.jkml.event.EventListener
 import com.soltavel.toys.jkml.helper.AppFlyerState
 
 class VipItemListener internal constructor() : EventListener {
-    override fun onEvent(eventName: String) {
+    override fun onEventCounted(eventName: String) {
         val setting = AppFlyerState.getSettingsOrAsset() as? SettingsDataV2
 
         // Each strategy whose items contain the event triggers its own notify, so several matches

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 // Copies the bundled wallpaper video to external storage, stores its path and calls back on the main thread.
-private suspend fun copyWallpaperToCache(
+internal suspend fun copyWallpaperToCache(
     mp4Name: String,
     outPath: Ref.ObjectRef<String>,
     onCopied: () -> Unit
@@ -18,7 +18,7 @@ private suspend fun copyWallpaperToCache(
     val simpleName = mp4Name.substringAfterLast("/")
     var dir = File("${Utils.getApp().getExternalFilesDir("")}/Assetbundles/wallpaper")
     if (!dir.exists()) {
-        dir.mkdir()
+        dir.mkdirs()
     }
     val outputFile = File(dir, simpleName)
     val fos: FileOutputStream

@@ -15,12 +15,12 @@ import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import app.analytics.UmengManager
-import com.blankj.utilcode.util.B
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.l
 import com.soltavel.toys.jkml.billing.BillingManager
 import com.soltavel.toys.jkml.i.AlbumOpener
-import com.soltavel.toys.jkml.util.logLog
+import com.soltavel.toys.jkml.i.AppLogger
 import com.soltavel.toys.jkml.wallPaper.VideoWallpaper
 import com.zaltenix.fluid.DeferredTaskRegistry
 import com.zaltenix.fluid.UnityAPI
@@ -72,8 +72,8 @@ class UnityContainerActivity : Activity() {
         splashImage?.animate()?.cancel()
         BillingManager.release()
         unityPlayer.destroy()
-        UnityAPI.setUnityProcessLaunched(false)
-        DeferredTaskRegistry.instance.clear()
+        UnityAPI.unityProcessLaunched = false
+        DeferredTaskRegistry.clear()
         super.onDestroy()
     }
 
@@ -190,11 +190,11 @@ class UnityContainerActivity : Activity() {
     }
 
     fun hideSplashDelayed() {
-        B.a(SplashHider(this), 1000)
+        ThreadUtils.runOnUiThreadDelayed(SplashHider(this), 1000)
     }
 
     private fun restartApp(isKillProcess: Boolean) {
-        val intent = l.b(Utils.getApp().packageName)
+        val intent = IntentUtils.getLaunchAppIntent(Utils.getApp().packageName)
         // Without a launch intent the app is not restarted and keeps running.
         if (intent == null) {
             Log.e("AppUtils", "Didn't exist launcher activity.")
@@ -215,22 +215,21 @@ class UnityContainerActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logLog("onActivityResult", "requestCode: " + requestCode + " resultCode: " + resultCode)
+        AppLogger.log(this, "onActivityResult", "requestCode: " + requestCode + " resultCode: " + resultCode)
 
         // 739 is the request code of the live photo maker
         if (requestCode != 739) {
             // Every other request code goes to AlbumOpener with the picture load and cancel
             // callbacks.
-            AlbumOpener.handleResult(requestCode, resultCode, data, PictureLoadCallback(this), PictureCancelCallback(this))
+            AlbumOpener.onActivityResult(requestCode, resultCode, data, PictureLoadCallback(this), PictureCancelCallback(this))
         } else {
             val isSuccess = resultCode == Activity.RESULT_OK
             if (isSuccess) {
-                val videoPath = VideoWallpaper.applyStoredVideo()
+                val videoPath = VideoWallpaper.getCurrentVideoPath()
                 // A null path leaves the wallpaper unchanged, though success is still reported.
                 if (videoPath != null) {
-                    VideoWallpaper.currentVideoPath = videoPath
-                    VideoWallpaper.prepareWallpaper()
-                    VideoWallpaper.applyWallpaper(this)
+                    VideoWallpaper.saveVideoPath(videoPath)
+                    VideoWallpaper.startPlaybackService(this)
                 }
             }
             // Unity hears the result 450 ms later, on both success and failure.

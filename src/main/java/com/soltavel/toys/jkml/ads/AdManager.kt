@@ -1,10 +1,10 @@
 package com.soltavel.toys.jkml.ads
 
 import com.applovin.sdk.AppLovinSdk
-import com.blankj.utilcode.util.B
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.evraDor.model.bean.SettingsDataV2
-import com.google.android.gms.ads.j
+import com.google.android.gms.ads.MobileAds
 import com.soltavel.toys.jkml.ads2.AdmobRewardedVideo
 import com.soltavel.toys.jkml.ads2.AppLovinRewardedVideo
 import com.soltavel.toys.jkml.ads2.UnityRewardedVideo
@@ -24,7 +24,7 @@ object AdManager {
      * registered.
      */
     init {
-        j.b(Utils.getApp())
+        MobileAds.initialize(Utils.getApp())
         AppLovinSdk.initializeSdk(Utils.getApp())
 
         val config = AppFlyerState.getSettingsOrAsset()
@@ -51,7 +51,7 @@ object AdManager {
     }
 
     fun loadAll(listener: AdListener?) {
-        B.a(FirstAdLoader(listener))
+        ThreadUtils.runOnUiThread(FirstAdLoader(listener))
     }
 
 }

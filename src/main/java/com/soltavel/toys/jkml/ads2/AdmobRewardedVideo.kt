@@ -1,10 +1,13 @@
 package com.soltavel.toys.jkml.ads2
 
-import com.blankj.utilcode.util.K
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evraDor.model.bean.SettingsDataV2
-import com.google.android.gms.ads.e.b_2
-import com.google.android.gms.ads.j
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.soltavel.toys.jkml.ads.AbstractAdHandler
 import com.soltavel.toys.jkml.ads.AdListener
 import com.soltavel.toys.jkml.helper.AppFlyerState
@@ -13,84 +16,84 @@ import com.soltavel.toys.jkml.helper.AppFlyerState
  * Rewarded-video handler whose init sets AppLovinRewardedVideo as the next handler. When no ad is
  * ready, load starts a load if none is running and then calls dispatch().
  */
-internal object AdmobRewardedVideo : AbstractAdHandler(), com.google.android.gms.ads.e.d_2
+internal object AdmobRewardedVideo : AbstractAdHandler(), RewardedVideoAdListener
 {
-    private var rewardedAd: com.google.android.gms.ads.e.c_2? = null
+    private var rewardedAd: RewardedVideoAd? = null
 
     private var loading = false
     private var rewarded = false
 
     init {
         // Next handler in the chain
-        setNextHandler(AppLovinRewardedVideo)
+        setNext(AppLovinRewardedVideo)
     }
 
-    override fun K() {
-        s.b("onRewardedVideoAdLeftApplication")
+    override fun onRewardedVideoAdLeftApplication() {
+        LogUtils.d("onRewardedVideoAdLeftApplication")
     }
 
-    override fun P() {
-        s.b("onRewardedVideoAdClosed")
+    override fun onRewardedVideoAdClosed() {
+        LogUtils.d("onRewardedVideoAdClosed")
 
         // Reports whether a reward arrived during this showing, then calls show() to start the
         // next load.
-        listener?.onResult(rewarded)
+        getListener()?.onResult(rewarded)
         show()
     }
 
-    override fun Q() {
-        s.b("onRewardedVideoAdOpened")
+    override fun onRewardedVideoAdOpened() {
+        LogUtils.d("onRewardedVideoAdOpened")
     }
 
-    override fun T() {
+    override fun onRewardedVideoAdLoaded() {
         loading = false
-        s.b("onRewardedVideoAdLoaded")
+        LogUtils.d("onRewardedVideoAdLoaded")
     }
 
     override fun show() {
-        // A new ad object is built only when there is none or N() returns false. Resetting
+        // A new ad object is built only when there is none or isLoaded() returns false. Resetting
         // rewarded here keeps a reward from an earlier showing from carrying over.
-        if (rewardedAd == null || rewardedAd?.N() == false) {
+        if (rewardedAd == null || rewardedAd?.isLoaded() == false) {
             loading = true
             rewarded = false
-            rewardedAd = j.a(K.a()).apply {
-                this?.a(this@AdmobRewardedVideo)
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(ActivityUtils.getTopActivity()).apply {
+                this?.setRewardedVideoAdListener(this@AdmobRewardedVideo)
             }.apply {
                 // The cast throws if the settings are not SettingsDataV2. A null placement id is
                 // passed on as is.
-                this?.a((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.admobPlacementId, com.google.android.gms.ads.d_2.a_2().a())
+                this?.loadAd((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.admobPlacementId, AdRequest.Builder().build())
             }
         }
     }
 
-    override fun c(errorCode: Int) {
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         loading = false
-        s.b("onRewardedVideoAdFailedToLoad")
+        LogUtils.d("onRewardedVideoAdFailedToLoad")
     }
 
-    override fun p() {
-        s.b("onRewardedVideoStarted")
+    override fun onRewardedVideoStarted() {
+        LogUtils.d("onRewardedVideoStarted")
     }
 
-    override fun q() {
-        s.b("onRewardedVideoCompleted")
+    override fun onRewardedVideoCompleted() {
+        LogUtils.d("onRewardedVideoCompleted")
     }
 
     override fun load(adListener: AdListener?) {
-        listener = adListener
+        setListener(adListener)
 
-        if (rewardedAd?.N() == true)
+        if (rewardedAd?.isLoaded() == true)
             rewardedAd?.show()
         else {
-            // The loading flag stops a second load from starting while one is running. T() or c()
-            // clears it.
+            // The loading flag stops a second load from starting while one is running.
+            // onRewardedVideoAdLoaded() or onRewardedVideoAdFailedToLoad() clears it.
             if (!loading) show()
             dispatch()
         }
     }
 
-    override fun a(rewardItem: b_2?) {
-        s.b("onRewarded")
+    override fun onRewarded(rewardItem: RewardItem?) {
+        LogUtils.d("onRewarded")
         rewarded = true
     }
 }

@@ -9,8 +9,8 @@ import com.applovin.sdk.AppLovinAdRewardListener
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkSettings
-import com.blankj.utilcode.util.K
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evraDor.model.bean.SettingsDataV2
 import com.soltavel.toys.jkml.ads.AbstractAdHandler
 import com.soltavel.toys.jkml.ads.AdListener
@@ -25,58 +25,58 @@ internal object AppLovinRewardedVideo : AbstractAdHandler(), AppLovinAdLoadListe
     private var rewarded = false
 
     override fun adClicked(ad: AppLovinAd?) {
-        s.b("adClicked")
+        LogUtils.d("adClicked")
     }
 
     override fun adDisplayed(ad: AppLovinAd?) {
-        s.b("adDisplayed")
+        LogUtils.d("adDisplayed")
     }
 
     override fun adHidden(ad: AppLovinAd?) {
-        s.b("adHidden")
+        LogUtils.d("adHidden")
 
         // Reports whether a fully watched video ended during this showing, then calls show() to
         // start the next preload.
-        listener?.onResult(rewarded)
+        getListener()?.onResult(rewarded)
         show()
     }
 
     override fun adReceived(ad: AppLovinAd?) {
         loading = false
-        s.b("adReceived")
+        LogUtils.d("adReceived")
     }
 
     override fun failedToReceiveAd(errorCode: Int) {
         loading = false
-        s.b("failedToReceiveAd")
+        LogUtils.d("failedToReceiveAd")
     }
 
     override fun userDeclinedToViewAd(ad: AppLovinAd?) {
-        s.b("userDeclinedToViewAd")
+        LogUtils.d("userDeclinedToViewAd")
     }
 
     override fun userOverQuota(ad: AppLovinAd?, response: MutableMap<String, String>?) {
-        s.b("userOverQuota")
+        LogUtils.d("userOverQuota")
     }
 
     override fun userRewardRejected(ad: AppLovinAd?, response: MutableMap<String, String>?) {
-        s.b("userRewardRejected")
+        LogUtils.d("userRewardRejected")
     }
 
     override fun userRewardVerified(ad: AppLovinAd?, response: MutableMap<String, String>?) {
-        s.b("userRewardVerified")
+        LogUtils.d("userRewardVerified")
     }
 
     override fun validationRequestFailed(ad: AppLovinAd?, errorCode: Int) {
-        s.b("validationRequestFailed")
+        LogUtils.d("validationRequestFailed")
     }
 
     override fun videoPlaybackBegan(ad: AppLovinAd?) {
-        s.b("videoPlaybackBegan")
+        LogUtils.d("videoPlaybackBegan")
     }
 
     override fun videoPlaybackEnded(ad: AppLovinAd?, percentViewed: Double, fullyWatched: Boolean) {
-        s.b("videoPlaybackEnded")
+        LogUtils.d("videoPlaybackEnded")
 
         // percentViewed is ignored, so a video that stops even slightly short of the end leaves
         // rewarded false.
@@ -91,17 +91,17 @@ internal object AppLovinRewardedVideo : AbstractAdHandler(), AppLovinAdLoadListe
         rewarded = false
         // The cast throws if the settings are not SettingsDataV2. Every call creates a new
         // incentivized interstitial from the app key in those settings.
-        rewardedAd = AppLovinIncentivizedInterstitial.create(AppLovinSdk.getInstance((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.applovinAppKey, AppLovinSdkSettings(K.a()), K.a()))
+        rewardedAd = AppLovinIncentivizedInterstitial.create(AppLovinSdk.getInstance((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.applovinAppKey, AppLovinSdkSettings(ActivityUtils.getTopActivity()), ActivityUtils.getTopActivity()))
         rewardedAd?.preload(this)
     }
 
     override fun load(adListener: AdListener?) {
-        listener = adListener
+        setListener(adListener)
 
         if (rewardedAd?.isAdReadyToDisplay == true) {
             // This object is passed as every listener, so adHidden reports the result and
             // videoPlaybackEnded sets the reward flag.
-            rewardedAd?.show(K.a(), this, this, this, this)
+            rewardedAd?.show(ActivityUtils.getTopActivity(), this, this, this, this)
         }
         else {
             // adReceived or failedToReceiveAd clears loading. Until one of them fires, no new

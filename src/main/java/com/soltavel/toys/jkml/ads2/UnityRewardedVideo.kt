@@ -1,6 +1,6 @@
 package com.soltavel.toys.jkml.ads2
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.evraDor.model.bean.SettingsDataV2
 import com.soltavel.toys.jkml.ads.AbstractAdHandler
 import com.soltavel.toys.jkml.ads.AdListener
@@ -17,7 +17,7 @@ internal object UnityRewardedVideo : AbstractAdHandler(), IUnityAdsListener
 
     init {
         // Next handler in the chain
-        setNextHandler(AdmobRewardedVideo)
+        setNext(AdmobRewardedVideo)
     }
 
     override fun onUnityAdsReady(placement: String?) {}
@@ -27,13 +27,13 @@ internal object UnityRewardedVideo : AbstractAdHandler(), IUnityAdsListener
     override fun show() {}
 
     override fun load(adListener: AdListener?) {
-        listener = adListener
+        setListener(adListener)
 
-        // When the placement is ready, the ad is shown only if a_2.a() is a
+        // When the placement is ready, the ad is shown only if the top activity is a
         // UnityContainerActivity. Otherwise there is no show and no dispatch().
         if (UnityAds.isReady(placementId))
         {
-            (a_2.a() as? UnityContainerActivity)?.let {
+            (ActivityUtils.getTopActivity() as? UnityContainerActivity)?.let {
                 UnityAds.show(it, placementId)
             }
         }
@@ -45,15 +45,15 @@ internal object UnityRewardedVideo : AbstractAdHandler(), IUnityAdsListener
         // nothing. The placement argument is not checked.
         if (result != null && result == UnityAds.FinishState.COMPLETED)
         {
-            listener?.onResult(true)
+            getListener()?.onResult(true)
         }
         else if (result == UnityAds.FinishState.SKIPPED)
         {
-            listener?.onResult(false)
+            getListener()?.onResult(false)
         }
         else if (result == UnityAds.FinishState.ERROR)
         {
-            listener?.onResult(false)
+            getListener()?.onResult(false)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.soltavel.toys.jkml.billing
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.soltavel.toys.jkml.analytics.IapAnalytics
+import com.soltavel.toys.jkml.c.GooglePlayAnalytics
 
 class AcknowledgeResponseListener(private val owner: PurchaseAcknowledger) :
     AcknowledgePurchaseResponseListener {
@@ -12,8 +12,8 @@ class AcknowledgeResponseListener(private val owner: PurchaseAcknowledger) :
      */
     override fun onAcknowledgePurchaseResponse(it: BillingResult) {
         // 获取到ack结果
-        IapAnalytics.instance.logIapAcknowledge(
-            BillingManager.getCurrentSku(),
+        GooglePlayAnalytics.logIapAcknowledge(
+            BillingManager.currentSku,
             it.responseCode,
             it.debugMessage
         )

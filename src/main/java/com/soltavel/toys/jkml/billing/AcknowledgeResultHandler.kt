@@ -2,7 +2,7 @@ package com.soltavel.toys.jkml.billing
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.soltavel.toys.jkml.log.LogUtil
+import com.soltavel.toys.jkml.i.AppLogger
 import com.zaltenix.fluid.UnityAPI
 
 /**
@@ -18,7 +18,7 @@ class AcknowledgeResultHandler(
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // 再次确认分发，收集一下
-                LogUtil.log(
+                AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",
                     "re acknowledgePurchase success sku: ${purchase.sku}"
@@ -28,7 +28,7 @@ class AcknowledgeResultHandler(
                 // even if verification fails.
                 BillingManager.removeUnAcknowledgedPurchase(purchase)
 
-                LogUtil.log(
+                AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",
                     "unAcknowledgePurchase: ${BillingManager.getUnAcknowledgedPurchases()}"
@@ -36,7 +36,7 @@ class AcknowledgeResultHandler(
 
                 val offerId =
                     BillingManager.findOfferIdBySku(purchase.sku)
-                LogUtil.log(
+                AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",
                     "offerId: $offerId"
@@ -52,7 +52,7 @@ class AcknowledgeResultHandler(
                         PurchaseResultNotifier.notifyResult(success, isCancel)
                     }
                 } else {
-                    LogUtil.log(
+                    AppLogger.log(
                         BillingManager,
                         "ackUnAcknowledgePurchaseAndPost",
                         "error: offerId: $offerId  token:$token"
@@ -63,7 +63,7 @@ class AcknowledgeResultHandler(
             }
             // Code 5 only finishes the flow. It does not notify Unity or touch the pending list.
             5 -> {
-                LogUtil.log(
+                AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",
                     "item not owe the user"
@@ -71,7 +71,7 @@ class AcknowledgeResultHandler(
                 onComplete()
             }
             else -> {
-                LogUtil.log(
+                AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",
                     "重新Acknowledge失败"

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Ref
 
 class BillingSetupListener internal constructor() : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        GooglePlayAnalytics.instance.logIapConnect(
-            token = null,
-            result = billingResult.responseCode,
-            debugMessage = billingResult.debugMessage,
+        GooglePlayAnalytics.logIapConnect(
+            productId = null,
+            responseCode = billingResult.responseCode,
+            message = billingResult.debugMessage,
         )
         // 1. 处理待执行的 Purchase
         if (BillingManager.pendingOfferId != null) {

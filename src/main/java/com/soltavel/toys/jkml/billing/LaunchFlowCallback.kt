@@ -4,14 +4,14 @@ import android.app.Activity
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
-import com.soltavel.toys.jkml.analytics.IapAnalytics
+import com.soltavel.toys.jkml.c.GooglePlayAnalytics
 
 class LaunchFlowCallback(private val activity: Activity, private val skuDetails: SkuDetails){
     fun launchBillingFlow(success: Boolean) {
         // This stays null when there is no billing client. Analytics is still logged, with null
         // code and message.
         var responseCode: BillingResult? = null
-        BillingManager.getBillingClient()?.let {
+        BillingManager.billingClient?.let {
             responseCode = it.launchBillingFlow(
                 activity,
                 BillingFlowParams.newBuilder()
@@ -20,6 +20,6 @@ class LaunchFlowCallback(private val activity: Activity, private val skuDetails:
             )
         }
 
-        IapAnalytics.instance.logIapBillingFlow(BillingManager.getCurrentSku(), responseCode?.responseCode, responseCode?.debugMessage)
+        GooglePlayAnalytics.logIapBillingFlow(BillingManager.currentSku, responseCode?.responseCode, responseCode?.debugMessage)
     }
 }

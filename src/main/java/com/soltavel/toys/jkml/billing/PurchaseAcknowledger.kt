@@ -11,7 +11,7 @@ class PurchaseAcknowledger(
      * If there is no billing client, no request is sent and callback is never called.
      */
     fun acknowledgePurchase(isFirstTime: Boolean) {
-        BillingManager.getBillingClient()?.let { billingClient ->
+        BillingManager.billingClient?.let { billingClient ->
             val acknowledgePurchaseParams =
                 AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken).build()

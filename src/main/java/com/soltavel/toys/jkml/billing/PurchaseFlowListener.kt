@@ -11,10 +11,10 @@ internal class PurchaseFlowListener(private val launcher: LaunchPurchaseFlow) : 
         billingResult: BillingResult,
         purchases: List<SkuDetails>?,
     ) {
-        GooglePlayAnalytics.instance.logIapQuery(
-            sku = launcher.owner.sku,
-            result = billingResult.responseCode,
-            debugMessage = billingResult.debugMessage,
+        GooglePlayAnalytics.logIapQuery(
+            productId = launcher.owner.sku,
+            responseCode = billingResult.responseCode,
+            message = billingResult.debugMessage,
         )
         // Every response is logged first; only OK continues, others go to handleBillingError.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {

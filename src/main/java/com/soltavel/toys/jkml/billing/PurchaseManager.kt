@@ -110,24 +110,24 @@ object PurchaseManager {
         // GlobalScope.launch with no context runs on Dispatchers.Default and is not cancelled with
         // any screen.
         GlobalScope.launch {
-            SendIapServiceList(accessToken, offerId, purchase, from) { success, isCancel ->
+            sendIapServiceList(accessToken, offerId, purchase, from) { success, isCancel ->
                 notify(success, isCancel)
             }
         }
     }
 
-    private fun saveErrorLog(orderId: String?, purchaseToken: String?, errorMsg: String?){
+    fun logPurchaseError(offerId: String, purchase: String, signature: String){
         val now = System.currentTimeMillis()
         val json = GsonUtils.toJson(
             PostOfferError(
-                orderId = orderId,
-                purchaseToken = purchaseToken,
-                errorMsg = errorMsg,
-                logTime = now
+                offerId = offerId,
+                purchase = purchase,
+                signature = signature,
+                saveTime = now
             )
         )
         // Keyed by the millisecond timestamp, so two logs in the same millisecond keep only the
-        // last one. removeErrorLog takes that same logTime.
+        // last one. removeErrorLog takes that same saveTime.
         SPUtils.getInstance("p_error").put(now.toString(), json)
     }
 

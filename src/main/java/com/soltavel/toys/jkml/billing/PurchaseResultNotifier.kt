@@ -1,12 +1,12 @@
 package com.soltavel.toys.jkml.billing
 
-import com.soltavel.toys.jkml.log.LogUtil
+import com.soltavel.toys.jkml.i.AppLogger
 import com.zaltenix.fluid.UnityAPI
 
 object PurchaseResultNotifier {
 
     fun notifyResult(success: Boolean, isCancel: Boolean) {
-        LogUtil.log(
+        AppLogger.log(
             BillingManager,
             "ackUnAcknowledgePurchaseAndPost",
             "sendIapServiceList:result: $success isCancel:$isCancel"

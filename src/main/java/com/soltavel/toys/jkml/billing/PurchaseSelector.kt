@@ -27,7 +27,7 @@ internal class PurchaseSelector(
             BillingManager.acknowledgeWithCallback(
                 realPurchase,
                 token,
-                EmptyCallback.INSTANCE,
+                EmptyCallback,
             )
         }
     }

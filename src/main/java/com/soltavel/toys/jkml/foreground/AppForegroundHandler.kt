@@ -2,9 +2,9 @@ package com.soltavel.toys.jkml.foreground
 
 import android.app.Activity
 import app.evrador.api.EvraDorClient
-import com.android.billingclient.api.h
+import com.android.billingclient.api.Purchase
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e_2
 import com.evraDor.model.bean.SettingsDataV2
 import com.soltavel.toys.jkml.billing.PurchaseManager
 import com.soltavel.toys.jkml.event.EventStats
@@ -31,7 +31,7 @@ object AppForegroundHandler : Utils.OnAppStatusChangedListener{
             val settingsV2 = settings as? SettingsDataV2
 
             return settingsV2?.let { settings ->
-                UnityAPI.confirmStatus.contains(settings.confirm?.isStatusOk())
+                UnityAPI.confirmStatus.contains(settings.confirm?.isStatusOk)
                     && settings.content?.client?.func?.notifyUserBackStrategy != null
                     && EventStats.matchesStrategies(settings.content?.client?.func?.notifyUserBackStrategy)
             } ?: false
@@ -49,7 +49,7 @@ object AppForegroundHandler : Utils.OnAppStatusChangedListener{
     }
 
     fun registerListener() {
-        e_2.a(this)
+        AppUtils.registerAppStatusChangedListener(this)
     }
     private fun checkServiceListAsync() {
         GlobalScope.launch {
@@ -96,13 +96,13 @@ object AppForegroundHandler : Utils.OnAppStatusChangedListener{
                 try {
                     val offerId = errorLog.offerId
                     val saveTime = errorLog.saveTime
-                    val purchase = h(errorLog.purchase, errorLog.signature)
-                    var loginToken = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.token
+                    val purchase = Purchase(errorLog.purchase, errorLog.signature)
+                    var loginToken = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.accessToken
                     // Log in once when no token is stored, then reload it. If it is still missing,
                     // an empty token is sent.
                     if (loginToken == null) {
                         EvraDorClient.login(Utils.getApp().applicationContext)
-                        loginToken = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.token
+                        loginToken = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.accessToken
                     }
 
                     PurchaseManager.verifyPurchase(

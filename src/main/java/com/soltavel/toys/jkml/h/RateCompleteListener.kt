@@ -2,10 +2,10 @@ package com.soltavel.toys.jkml.h
 
 import com.soltavel.toys.jkml.i.log
 
-internal class RateCompleteListener(private val task: d.e.b.d.a.f.e_2<Void>) : d.e.b.d.a.f.a_2<Void> {
+internal class RateCompleteListener(private val task: com.google.android.gms.tasks.Task<Void>) : com.google.android.gms.tasks.OnCompleteListener<Void> {
 
-    override fun a(completedTask: d.e.b.d.a.f.e_2<Void>) {
-        task.log("inappRate", "OnComplete: " + completedTask.d())
+    override fun onComplete(completedTask: com.google.android.gms.tasks.Task<Void>) {
+        task.log("inappRate", "OnComplete: " + completedTask.isSuccessful)
         // Cleared after every completed flow, so the next requestReview fetches fresh info instead
         // of reusing this one.
         RateHelper.reviewInfo = null

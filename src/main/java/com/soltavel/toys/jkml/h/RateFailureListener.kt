@@ -2,12 +2,12 @@ package com.soltavel.toys.jkml.h
 
 import com.soltavel.toys.jkml.i.log
 
-internal class RateFailureListener(private val task: d.e.b.d.a.f.e_2<Void>) : d.e.b.d.a.f.b_2 {
+internal class RateFailureListener(private val task: com.google.android.gms.tasks.Task<Void>) : com.google.android.gms.tasks.OnFailureListener {
 
     /**
      * Only logs, and log does nothing, so a failure has no visible effect.
      */
-    override fun a(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         task.log("inappRate", "exception: " + exception)
     }
 }

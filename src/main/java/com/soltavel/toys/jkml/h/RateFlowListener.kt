@@ -2,18 +2,18 @@ package com.soltavel.toys.jkml.h
 
 import android.app.Activity
 
-internal class RateFlowListener(private val activity: Activity) : d.e.b.d.a.f.a_2<d.e.b.d.a.c.a_2> {
-    override fun a(task: d.e.b.d.a.f.e_2<d.e.b.d.a.c.a_2>) {
-        // When task.d() is false, nothing is cached and no flow starts. The next requestReview
+internal class RateFlowListener(private val activity: Activity) : com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo> {
+    override fun onComplete(task: com.google.android.gms.tasks.Task<com.google.android.play.core.review.ReviewInfo>) {
+        // When task.isSuccessful is false, nothing is cached and no flow starts. The next requestReview
         // fetches again.
-        if (task.d()) {
+        if (task.isSuccessful) {
 
-            RateHelper.reviewInfo = task.b()
+            RateHelper.reviewInfo = task.result
 
             // Re-read into a local so the null check holds for the call below.
             val info = RateHelper.reviewInfo
             if (info != null) {
-                val flow = RateHelper.manager.a(activity, info)
+                val flow = RateHelper.manager.launchReviewFlow(activity, info)
                 RateHelper.watch(flow)
             }
         }

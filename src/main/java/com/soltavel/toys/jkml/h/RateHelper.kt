@@ -7,20 +7,20 @@ import android.app.Activity
  */
 object RateHelper {
 
-    internal val manager : d.e.b.d.a.c.b_2 by lazy(ReviewManagerSupplier)
+    internal val manager : com.google.android.play.core.review.ReviewManager by lazy(ReviewManagerSupplier)
 
-    internal var reviewInfo : d.e.b.d.a.c.a_2? = null
+    internal var reviewInfo : com.google.android.play.core.review.ReviewInfo? = null
 
     fun requestReview(
             activity: Activity) {
         // With no cached info, it is fetched first, and RateFlowListener starts the flow if
-        // task.d() is true.
+        // task.isSuccessful is true.
         if (reviewInfo == null) {
-            val request = manager.a()
-            request.a(RateFlowListener(activity))
+            val request = manager.requestReviewFlow()
+            request.addOnCompleteListener(RateFlowListener(activity))
         } else {
 
-            val flow = manager.a(activity, reviewInfo!!)
+            val flow = manager.launchReviewFlow(activity, reviewInfo!!)
             watch(flow)
         }
     }
@@ -28,11 +28,11 @@ object RateHelper {
     /**
      * Attaches complete, failure and success listeners to the same flow.
      */
-    internal fun watch(flow : d.e.b.d.a.f.e_2<Void>) {
+    internal fun watch(flow : com.google.android.gms.tasks.Task<Void>) {
         with(flow) {
-            a(RateCompleteListener(flow))
-            a(RateFailureListener(flow))
-            a(RateSuccessListener(flow))
+            addOnCompleteListener(RateCompleteListener(flow))
+            addOnFailureListener(RateFailureListener(flow))
+            addOnSuccessListener(RateSuccessListener(flow))
         }
     }
 

@@ -94,7 +94,7 @@ object AppFlyerState {
     /**
      * Matching ignores case. A null map or a missing "af_status" key counts as organic.
      */
-    private fun updateNonOrganic(data: MutableMap<String, Any>?) {
+    private fun updateNonOrganic(data: Map<String, Any>?) {
         if (data == null) {
             nonOrganic = false
         } else {
@@ -114,14 +114,14 @@ object AppFlyerState {
                 EvraDorClient.login(ctx)
             }
             // The token is re-read because login above may just have stored one.
-            val profileToken = EvraDorClient.loadLoginToken(ctx)?.token?.run {
+            val profileToken = EvraDorClient.loadLoginToken(ctx)?.accessToken?.run {
                 AppLogger.log(this@launch, "app_request", "ServerList:requestLoginTokenSync2: $this")
                 EvraDorClient.queryProfile(ctx, this)
             }
             // VIP is true only for a "vip" item that expires after the server time. With no token
             // or profile, VIP is false and is still reported.
-            val vip = profileToken?.items?.find {
-                it.type == "vip" && it.expireTime > EvraDorClient.getServerTime()
+            val vip = profileToken?.list?.find {
+                it.offerId == "vip" && it.expireTime > EvraDorClient.getServerTime()
             }?.let {
                 true
             } ?: false
@@ -137,11 +137,11 @@ object AppFlyerState {
         val startTime = System.currentTimeMillis()
         // The context is cast to Application, so any other Context throws ClassCastException.
         AppsFlyerManager.init2(context as Application,
-            deviceId = DeviceUtils.getAndroidID(),
-            onInit = {
+            androidId = DeviceUtils.getAndroidID(),
+            appFlyerInit = {
                 AppsFlyerAnalytics.logInit(context)
             },
-            onSuccess = { data ->
+            onConversionDataSuccess = { data ->
                 AppLogger.log(this, "initAppFlyer", "success: $data")
                 if (appFlyerDone) return@init2
                 updateNonOrganic(data)

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.k
+import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import java.io.File
 import java.io.InputStream
 
@@ -50,17 +51,17 @@ object AlbumOpener {
                     var inputStream: InputStream? = null
                     try {
                         inputStream = Utils.getApp().contentResolver.openInputStream(fileUri)
-                        h.a(currentPath, inputStream)
+                        FileIOUtils.writeFileFromIS(currentPath, inputStream)
 
-                        val source = k.a(currentPath, 182, 256)
-                        val bitmap = k.a(source, 182, 256)
+                        val source = ImageUtils.getBitmap(currentPath, 182, 256)
+                        val bitmap = ImageUtils.scale(source, 182, 256)
 
                         // If currentPath is null, a millisecond timestamp plus ".jpg" is used in
                         // its place.
                         val filePath = Utils.getApp().getExternalFilesDir("picture")?.absolutePath + File.separator +
-                                "minimap" + File.separator + i.b(currentPath ?: (System.currentTimeMillis().toString() + ".jpg"))
+                                "minimap" + File.separator + FileUtils.getFileName(currentPath ?: (System.currentTimeMillis().toString() + ".jpg"))
 
-                        k.a(bitmap, filePath, Bitmap.CompressFormat.JPEG)
+                        ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG)
 
                         // onPicked gets currentPath, not the minimap path. If any step throws, the
                         // callback is skipped and the stream is still closed in finally.
@@ -94,7 +95,7 @@ object AlbumOpener {
 
         val tip = Intent("android.media.action.IMAGE_CAPTURE")
         // The authority must match the provider registered as "<package>.utilcode.provider".
-        tip.putExtra(MediaStore.EXTRA_OUTPUT, b.f.a.b_2.a(activity, "${activity.packageName}.utilcode.provider", File(currentPath!!)))
+        tip.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "${activity.packageName}.utilcode.provider", File(currentPath!!)))
 
         activity.startActivityForResult(tip, CAPTURE_PHOTO_REQUEST)
     }

@@ -6,3 +6,12 @@ package com.soltavel.toys.jkml.i
 fun Any.log(tag: String, message: String) {
     // No-op: messages are not logged.
 }
+
+/**
+ * The same logging for callers that pass the receiver as an argument.
+ */
+object AppLogger {
+    fun log(owner: Any?, tag: String, message: String) {
+        owner?.log(tag, message)
+    }
+}

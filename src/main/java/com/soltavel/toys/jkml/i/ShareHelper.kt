@@ -6,8 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import com.blankj.utilcode.util.G
-import com.blankj.utilcode.util.e_2
+import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import java.io.File
 
 object ShareHelper {
@@ -35,7 +36,7 @@ object ShareHelper {
     ) {
         try {
             // If the package check fails, onNotInstalled runs and no intent is started.
-            if (!e_2.d("com.instagram.android")) {
+            if (!AppUtils.isAppInstalled("com.instagram.android")) {
                 onNotInstalled?.invoke()
                 return
             }
@@ -46,7 +47,7 @@ object ShareHelper {
             val uri: Uri = if (Build.VERSION.SDK_INT <= 23) {
                 Uri.fromFile(media)
             } else {
-                b.f.a.b_2.a(context, context.packageName + ".utilcode.provider", media)
+                FileProvider.getUriForFile(context, context.packageName + ".utilcode.provider", media)
             }
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             intent.setPackage("com.instagram.android")
@@ -54,7 +55,7 @@ object ShareHelper {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             context.startActivity(Intent.createChooser(intent, "Share to"))
         } catch (e: Exception) {
-            G.a(e.message)
+            ToastUtils.showShort(e.message)
         }
     }
 
@@ -67,7 +68,7 @@ object ShareHelper {
         try {
             // Same steps as shareToInstagram, but for the Facebook package and with an extra
             // "share" text.
-            if (!e_2.d("com.facebook.katana")) {
+            if (!AppUtils.isAppInstalled("com.facebook.katana")) {
                 onNotInstalled?.invoke()
                 return
             }
@@ -78,7 +79,7 @@ object ShareHelper {
             val uri: Uri = if (Build.VERSION.SDK_INT <= 23) {
                 Uri.fromFile(media)
             } else {
-                b.f.a.b_2.a(context, context.packageName + ".utilcode.provider", media)
+                FileProvider.getUriForFile(context, context.packageName + ".utilcode.provider", media)
             }
 
             intent.putExtra(Intent.EXTRA_TEXT, "share")
@@ -87,7 +88,7 @@ object ShareHelper {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             context.startActivity(Intent.createChooser(intent, "Share to"))
         } catch (e: Exception) {
-            G.a(e.message)
+            ToastUtils.showShort(e.message)
         }
     }
 }

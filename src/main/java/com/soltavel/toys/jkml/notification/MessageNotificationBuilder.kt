@@ -3,8 +3,8 @@ package com.soltavel.toys.jkml.notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.g_2
-import com.blankj.utilcode.util.K
+import androidx.core.app.NotificationCompat
+import com.blankj.utilcode.util.Utils
 import com.soltavel.toys.jkml.R
 import com.soltavel.toys.jkml.UnityContainerActivity
 
@@ -15,12 +15,12 @@ internal class MessageNotificationBuilder(
     private val title: String,
     private val message: String,
     private val context: Context
-) : K.b_2<g_2.c_2> {
-    override fun accept(builder: g_2.c_2) {
-        builder.b(R.drawable.no_slime)
-        builder.c(title)
-        builder.b(message)
-        builder.a(true)
+) : Utils.Consumer<NotificationCompat.Builder> {
+    override fun accept(builder: NotificationCompat.Builder) {
+        builder.setSmallIcon(R.drawable.no_slime)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
+        builder.setAutoCancel(true)
         //打开APP
         val intent = Intent(context, UnityContainerActivity::class.java)
         // Request code 16 keeps this PendingIntent apart from the notice's 11.
@@ -30,7 +30,7 @@ internal class MessageNotificationBuilder(
             intent,
             PendingIntent.FLAG_CANCEL_CURRENT
         )
-        builder.a(pi)
+        builder.setContentIntent(pi)
 
     }
 }

@@ -3,8 +3,8 @@ package com.soltavel.toys.jkml.notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.g_2
-import com.blankj.utilcode.util.K
+import androidx.core.app.NotificationCompat
+import com.blankj.utilcode.util.Utils
 import com.soltavel.toys.jkml.R
 import com.soltavel.toys.jkml.UnityContainerActivity
 
@@ -12,12 +12,12 @@ import com.soltavel.toys.jkml.UnityContainerActivity
  * Fixed notice from string resources. Tapping it opens UnityContainerActivity.
  */
 internal class NoticeNotificationBuilder(private val context: Context) :
-    K.b_2<g_2.c_2> {
-    override fun accept(builder: g_2.c_2) {
-        builder.b(R.drawable.no_slime)
-        builder.c(context.getString(R.string.notice_title))
-        builder.b(context.getString(R.string.notice_msg))
-        builder.a(true)
+    Utils.Consumer<NotificationCompat.Builder> {
+    override fun accept(builder: NotificationCompat.Builder) {
+        builder.setSmallIcon(R.drawable.no_slime)
+        builder.setContentTitle(context.getString(R.string.notice_title))
+        builder.setContentText(context.getString(R.string.notice_msg))
+        builder.setAutoCancel(true)
         //打开APP
         val intent = Intent(context, UnityContainerActivity::class.java)
         // Request code 11 differs from the message builder's 16, so the two PendingIntents stay
@@ -28,6 +28,6 @@ internal class NoticeNotificationBuilder(private val context: Context) :
             intent,
             PendingIntent.FLAG_CANCEL_CURRENT
         )
-        builder.a(pi)
+        builder.setContentIntent(pi)
     }
 }

@@ -1,13 +1,13 @@
 package com.soltavel.toys.jkml.notification
 
 import android.content.Context
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.NotificationUtils
 
 class NotificationHelper {
     fun showNoticeNotification(context: Context) {
         try {
             // Exceptions are swallowed, so a failed post is silent.
-            v.a(223, NoticeNotificationBuilder(context))
+            NotificationUtils.notify(223, NoticeNotificationBuilder(context))
         } catch (e: Exception) {
         }
     }
@@ -16,7 +16,7 @@ class NotificationHelper {
         try {
             // Both texts must be non-empty, otherwise nothing is shown.
             if (title.isNotEmpty() && message.isNotEmpty()) {
-                v.a(886, MessageNotificationBuilder(title, message, context))
+                NotificationUtils.notify(886, MessageNotificationBuilder(title, message, context))
             }
         } catch (e: Exception) {
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.soltavel.toys.jkml.event.EventStats
-import app.storage.n
+import app.storage.JsonUtils
 import java.util.Calendar
 import kotlin.random.Random
 
@@ -29,7 +29,7 @@ class NotificationWorker(
             // Any failure in reading, parsing or the loop ends the whole pass silently, and the
             // worker still reports success.
             val localNotificationJson = context.assets.open("local_notification.json").use { inp ->
-                f_2.a(inp, "utf-8")
+                ConvertUtils.inputStream2String(inp, "utf-8")
             }
 
             val gson = GsonUtils.fromJson(localNotificationJson, LocalNotificationList::class.java)
@@ -39,9 +39,9 @@ class NotificationWorker(
             gson.forEach {
                 // The check and the mark use the same key, so each item fires at most once per
                 // calendar day even though the worker runs several times within the matching hour.
-                val hasSend = EventStats.instance.isEventMarked(
+                val hasSend = EventStats.isEventMarked(
                     "have_send_notification_${
-                        it.title?.let { title -> n.e(title) } ?: ""
+                        it.title?.let { title -> JsonUtils.toJson2(title) } ?: ""
                     }_${currentDateKey()}"
                 )
                 // A missing week becomes 0, which never equals a weekday (1–7), so that item is
@@ -65,9 +65,9 @@ class NotificationWorker(
                 val message = it.message?.getOrNull(randomIndex) ?: ""
 
                 notificationHelper.showNotification(context, title, message)
-                EventStats.instance.markEvent(
+                EventStats.markEvent(
                     "have_send_notification_${
-                        it.title?.let { title -> n.e(title) } ?: ""
+                        it.title?.let { title -> JsonUtils.toJson2(title) } ?: ""
                     }_${currentDateKey()}",
                     true
                 )

@@ -14,19 +14,19 @@ object VipPanelLauncher {
         else {
             // A null or empty status sends "0" and skips openVipPanel, whatever the user's VIP
             // state.
-            if (v.confirm?.isStatusOk().isNullOrEmpty()) {
+            if (v.confirm?.isStatusOk.isNullOrEmpty()) {
                 UnityAPI.notifyUnityVipPanel("0")
-            } else if (UnityAPI.getConfirmStatus().contains(v.confirm?.isStatusOk())) {
+            } else if (UnityAPI.confirmStatus.contains(v.confirm?.isStatusOk)) {
                 // launchVipNeedAfSettings is checked before launchVipNeedAf. When the needed state
                 // is not ready, opening is deferred to a callback action that clears itself.
                 if (v.content?.client?.func?.launchVipNeedAfSettings == true) {
-                    if (AppFlyerState.isSettingsLoaded()) {
+                    if (AppFlyerState.settingsLoaded) {
                         openVipPanel()
                     } else {
                         AppFlyerState.onSettingsCallback = ResetCrazyVipAction
                     }
                 } else if (v.content?.client?.func?.launchVipNeedAf == true) {
-                    if (AppFlyerState.isAppFlyerDone()) {
+                    if (AppFlyerState.appFlyerDone) {
                         openVipPanel()
                     } else {
                         AppFlyerState.onAfReadyCallback = ResetVipPanelAction
@@ -38,7 +38,7 @@ object VipPanelLauncher {
             } else {
                 AppLogger.log(this, "checkLaunchCrazyVip", "openPanel: \u5ba1\u6838\u6a21\u5f0f")
                 // Here only "0" is sent, and only to users who are not VIP.
-                if (!PurchaseManager.instance.isVip()) {
+                if (!PurchaseManager.isVip()) {
                     UnityAPI.notifyUnityVipPanel("0")
                 }
             }
@@ -46,11 +46,11 @@ object VipPanelLauncher {
     }
 
     internal fun openVipPanel() {
-        if (!PurchaseManager.instance.isVip()) {
+        if (!PurchaseManager.isVip()) {
             // "1" is sent only for a non-VIP, non-organic user with crazyVipForNonoEnabled true.
             // VIP users get no notification at all.
-            val message: String = if (AppFlyerState.isNonOrganic()) {
-                if (AppFlyerState.getSettingsData()?.content?.client?.func?.crazyVipForNonoEnabled == true) "1" else "0"
+            val message: String = if (AppFlyerState.nonOrganic) {
+                if (AppFlyerState.settingsData?.content?.client?.func?.crazyVipForNonoEnabled == true) "1" else "0"
             } else "0"
             AppLogger.log(this, "checkLaunchCrazyVip", "openPanel: " + message)
             UnityAPI.notifyUnityVipPanel(message)

@@ -10,7 +10,7 @@ import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
 import java.io.IOException
 
 class VideoWallpaper : WallpaperService() {
@@ -190,11 +190,11 @@ class VideoWallpaper : WallpaperService() {
         }
 
         fun loadVideoPath(): String? {
-            return z.d("spWallPaper").g("key_video_Path")
+            return SPUtils.getInstance("spWallPaper").getString("key_video_Path")
         }
 
         fun saveVideoPath(path: String) {
-            z.d("spWallPaper").b("key_video_Path", path)
+            SPUtils.getInstance("spWallPaper").put("key_video_Path", path)
         }
 
         /**

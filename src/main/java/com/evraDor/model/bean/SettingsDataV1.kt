@@ -3,11 +3,12 @@ package com.evraDor.model.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Implements BaseSettings so it can be passed wherever a BaseSettings value is accepted.
+ * The first settings format. Implements SettingsData so it can be passed wherever a SettingsData
+ * value is accepted.
  */
-data class SettingsData(
+data class SettingsDataV1(
     @SerializedName("client")
     val client: Client?,
     @SerializedName("common")
     val common: Common?
-):BaseSettings
+):SettingsData
