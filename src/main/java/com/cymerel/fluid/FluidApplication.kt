@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
-class FluidApplication : MultiDexApplication() {
+open class FluidApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
