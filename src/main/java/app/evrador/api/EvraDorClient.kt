@@ -135,15 +135,15 @@ object EvraDorClient {
             // Runs before the status check, so error responses also update the stored server time.
             saveServerTime(rawBody)
 
-            // A failed status or missing body goes through retry with the raw body as the
-            // exception message.
+            // A failed status or missing body goes through retry (in the catch below, once) with
+            // the raw body as the exception message.
             if (response.isSuccessful && rawBody != null) {
                 // the payload comes Base64-encoded in the "data" field
                 val decodedResponse = JsonUtils.toJsonMap(rawBody)
                 val payload = decodedResponse["data"]
                 String(Base64.decode(payload?.let { JsonUtils.toSmartString(it) }, Base64.DEFAULT))
             } else {
-                retry(Exception(rawBody))
+                throw Exception(rawBody)
             }
         } catch (t: Exception) {
             Log.d("fluid_log", "exception: $t")

@@ -25,6 +25,18 @@ class AppStartTest : AppTestBase() {
     }
 
     @Test
+    fun withNoBackendAnswerTheBundledSettingsAreUsed() {
+        System.setProperty(app.evrador.api.EvraDorClient.BASE_URL_PROPERTY, EvraDorServer(settingsJson).apply { close() }.baseUrl)
+        com.blankj.utilcode.util.SPUtils.getInstance("WebApiSpV3").clear()
+        launchUnity()
+        waitFor("flag change from the bundled settings") { sent("OnNormalFlagChange").isNotEmpty() }
+        assertEquals(listOf("1"), sent("OnNormalFlagChange"))
+        assertNull(AppFlyerState.readCachedSettings())
+        assertTrue(sent("SettingRefresh").isEmpty())
+        System.setProperty(app.evrador.api.EvraDorClient.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @Test
     fun mainScreenShowsUnityUnderSplashAndDeliversQueuedMessagesOnceAfterLaunch() {
         val activity = Robolectric.buildActivity(UnityContainerActivity::class.java).setup().get()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!

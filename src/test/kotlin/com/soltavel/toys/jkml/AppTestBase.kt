@@ -6,10 +6,9 @@ import app.evrador.server.EvraDorServer
 import com.unity3d.player.UnityPlayer
 import com.zaltenix.fluid.DeferredTaskRegistry
 import com.zaltenix.fluid.UnityAPI
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -17,7 +16,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Boots the app from its manifest under Robolectric against the backend stand-in on loopback.
+ * Boots the app from its manifest under Robolectric against a fresh backend stand-in on loopback.
  * Each test class runs in its own JVM (see the pom), so the app's objects start fresh per class.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +25,8 @@ abstract class AppTestBase {
     /** The app's objects outlive one test in a class: Unity starts unlaunched with nothing queued. */
     @Before
     fun forgetEarlierMessages() {
+        server = EvraDorServer(settingsJson)
+        System.setProperty(EvraDorClient.BASE_URL_PROPERTY, server.baseUrl)
         UnityAPI.unityProcessLaunched = false
         DeferredTaskRegistry.clear()
         UnityPlayer.messages.clear()
@@ -47,22 +48,12 @@ abstract class AppTestBase {
     /** Unity's scripts call callLanch once loaded; queued messages then reach Unity. */
     fun launchUnity() = UnityAPI.callLanch("")
 
+    @After
+    fun stopServer() = server.close()
+
+    lateinit var server: EvraDorServer
+
     companion object {
         val settingsJson: String = File("src/main/assets/content").readText()
-        lateinit var server: EvraDorServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = EvraDorServer(settingsJson)
-            System.setProperty(EvraDorClient.BASE_URL_PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.close()
-            System.clearProperty(EvraDorClient.BASE_URL_PROPERTY)
-        }
     }
 }
