@@ -47,7 +47,7 @@ object BillingManager {
             .enablePendingPurchases()
             .setListener(purchasesUpdatedListener)
             .build()
-            .also { it.startConnection(BillingSetupListener()) }
+        billingClient?.startConnection(BillingSetupListener())
     }
 
     fun release() {
@@ -83,11 +83,12 @@ object BillingManager {
 
     fun findPurchaseBySku(sku: String?): Purchase? = unAcknowledgedPurchases.find { it.sku == sku }
 
-    /** Collects the subscriptions the store reports as not yet acknowledged. */
+    /** The subscriptions the store reports as not yet acknowledged; the store's answer wins. */
     fun fetchUnAcknowledgedPurchases(): List<Purchase> {
-        billingClient?.queryPurchases("subs")?.purchasesList
-            ?.filter { !it.isAcknowledged }
-            ?.forEach { addUnAcknowledgedPurchase(it) }
+        billingClient?.queryPurchases("subs")?.purchasesList?.let { purchases ->
+            unAcknowledgedPurchases.clear()
+            purchases.filter { !it.isAcknowledged }.forEach { addUnAcknowledgedPurchase(it) }
+        }
         return getUnAcknowledgedPurchases()
     }
 

@@ -94,7 +94,7 @@ object PurchaseManager {
                         setVip(true)
                     }
                     withContext(Dispatchers.Main) {
-                        callback?.invoke(isVip, isVip)
+                        callback?.invoke(isVip, false)
                     }
                 }
             }
