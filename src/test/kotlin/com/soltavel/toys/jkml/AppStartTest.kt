@@ -25,6 +25,11 @@ class AppStartTest : AppTestBase() {
     }
 
     @Test
+    fun startSetsTheCrashReportChannel() {
+        assertEquals("Google Play", com.tencent.bugly.crashreport.CrashReport.getAppChannel())
+    }
+
+    @Test
     fun withNoBackendAnswerTheBundledSettingsAreUsed() {
         System.setProperty(app.evrador.api.EvraDorClient.BASE_URL_PROPERTY, EvraDorServer(settingsJson).apply { close() }.baseUrl)
         com.blankj.utilcode.util.SPUtils.getInstance("WebApiSpV3").clear()
