@@ -13,7 +13,6 @@ import com.evraDor.model.bean.SettingsDataV1
 import com.evraDor.model.bean.SettingsDataV2
 import com.google.gson.Gson
 import com.soltavel.toys.jkml.UnityContainerActivity
-import com.soltavel.toys.jkml.ads.AdListenerAdapter
 import com.soltavel.toys.jkml.ads.AdManager
 import com.soltavel.toys.jkml.c.FacebookAnalytics
 import com.soltavel.toys.jkml.c.UmengAnalytics
