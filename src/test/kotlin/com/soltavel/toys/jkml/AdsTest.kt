@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class AdsTest : AppTestBase() {
 
@@ -17,8 +16,7 @@ class AdsTest : AppTestBase() {
         UnityAds.fill = true
         MobileAds.fill = true
         AppLovinSdk.fill = true
-        Robolectric.buildActivity(UnityContainerActivity::class.java).setup()
-        launchUnity()
+        openScreen()
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -47,6 +48,10 @@ abstract class AppTestBase {
 
     /** Unity's scripts call callLanch once loaded; queued messages then reach Unity. */
     fun launchUnity() = UnityAPI.callLanch("")
+
+    /** The Unity screen as the launcher starts it, with Unity's scripts loaded. */
+    fun openScreen(): UnityContainerActivity =
+        Robolectric.buildActivity(UnityContainerActivity::class.java).setup().get().also { launchUnity() }
 
     @After
     fun stopServer() = server.close()

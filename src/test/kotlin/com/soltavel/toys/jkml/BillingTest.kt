@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class BillingTest : AppTestBase() {
     private val context get() = Utils.getApp()
@@ -33,8 +32,7 @@ class BillingTest : AppTestBase() {
 
     private fun startScreen() {
         runBlocking { EvraDorClient.login(context) }
-        Robolectric.buildActivity(UnityContainerActivity::class.java).setup()
-        launchUnity()
+        openScreen()
     }
 
     @Test

@@ -4,7 +4,6 @@ import app.evrador.server.EvraDorServer
 import com.soltavel.toys.jkml.event.EventStats
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /** Alone in its class: the app registers its foreground listener once, as in one process. */
 class ForegroundTest : AppTestBase() {
@@ -12,8 +11,7 @@ class ForegroundTest : AppTestBase() {
     @Test
     fun foregroundTellsUnityCountsItAndChecksVip() {
         val before = EventStats.getEventCount("iapp_foreground_count", true)
-        Robolectric.buildActivity(UnityContainerActivity::class.java).setup()
-        launchUnity()
+        openScreen()
         assertEquals(listOf(""), sent("OnEnterForeground"))
         assertEquals(before + 1, EventStats.getEventCount("iapp_foreground_count", true))
         // One profile read for the start's VIP check, one for the foreground's.

@@ -45,17 +45,11 @@ class GalleryProvider : ContentProvider() {
 class UnityBridgeTest : AppTestBase() {
     private val app get() = Utils.getApp()
 
-    private fun screen(): UnityContainerActivity {
-        val activity = Robolectric.buildActivity(UnityContainerActivity::class.java).setup().get()
-        launchUnity()
-        return activity
-    }
-
     private fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
 
     @Test
     fun openAlbumSavesAThumbnailOfThePickedImageOrReportsTheCancel() {
-        val activity = screen()
+        val activity = openScreen()
         UnityAPI.callOpenAlbum("")
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -77,7 +71,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun saveVideoAsksForPermissionThenAddsTheVideoToTheGallery() {
-        screen()
+        openScreen()
         UnityAPI.callSaveVideo("/sdcard/clip.mp4")
         assertEquals(listOf(""), sent("OpenPermissionAlert"))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -89,7 +83,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun rateAppRequestsTheReviewFlowOrOpensTheStorePage() {
-        val activity = screen()
+        val activity = openScreen()
         UnityAPI.onCallRateApp("1")
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview (${app.packageName})") })
@@ -113,7 +107,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun makeLivePhotoCopiesAnOutsideVideoIntoTheAppOrReportsAMissingOne() {
-        screen()
+        openScreen()
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         UnityAPI.callMakeLivePhoto(video.absolutePath)
         waitFor("copy result") { sent("MakeLivePhotoResult").isNotEmpty() }
@@ -126,7 +120,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun strategyIsMetOnlyWhenItsCountsAreAndCountingItsEventChecksCloseDelay() {
-        screen()
+        openScreen()
         SPUtils.getInstance("eventMarker").put("iapp_launch_count", 1)
         assertEquals("0", UnityAPI.onCallIsMeetStrategy(""))
         EventStats.countEvent("click_purchase_count", false)
@@ -138,7 +132,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun shareFallsBackToTextShareUnlessTheAppIsInstalledAndContactAndSettingsOpen() {
-        val activity = screen()
+        val activity = openScreen()
         val media = File(app.filesDir, "share.mp4").apply { writeBytes(byteArrayOf(1)) }
         UnityAPI.onCallShareFacebook(media.absolutePath)
         val fallback = nextStarted(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -171,7 +165,7 @@ class UnityBridgeTest : AppTestBase() {
 
     @Test
     fun aNewLanguageRestartsTheAppThroughItsLaunchIntent() {
-        val activity = screen()
+        val activity = openScreen()
         Locale.setDefault(Locale.FRENCH)
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission) {}

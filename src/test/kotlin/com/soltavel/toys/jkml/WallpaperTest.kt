@@ -25,8 +25,7 @@ class WallpaperTest : AppTestBase() {
 
     @Test
     fun setWallpaperCopiesTheClipOpensTheChooserAndAppliesItOnResult() {
-        val activity = Robolectric.buildActivity(UnityContainerActivity::class.java).setup().get()
-        launchUnity()
+        val activity = openScreen()
         UnityAPI.callSetWallpaper("wallpaper/slime.mp4")
         waitFor("live-wallpaper chooser") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val chooser = shadowOf(activity).nextStartedActivityForResult
