@@ -33,6 +33,7 @@ class EvraDorServer(
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val accessTokens = ConcurrentHashMap<String, Grant>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
+    private val expiredRefreshTokens = ConcurrentHashMap.newKeySet<String>()
     private val offers = ConcurrentHashMap<String, MutableList<Offer>>()
 
     val received = CopyOnWriteArrayList<Received>()
@@ -47,6 +48,9 @@ class EvraDorServer(
 
     /** Lets every access token handed out so far run out, as time would. */
     fun expireAccessTokens() = accessTokens.replaceAll { _, grant -> Grant(grant.deviceId, 0) }
+
+    /** Lets every refresh token handed out so far run out too; a refresh with one answers 20007. */
+    fun expireRefreshTokens() = expiredRefreshTokens.addAll(refreshTokens.keys)
 
     /** Forgets every login, as a server that lost its sessions would; devices must log in again. */
     fun forgetLogins() {
@@ -89,6 +93,7 @@ class EvraDorServer(
         SETTINGS -> JsonParser.parseString(settingsJson)
         LOGIN -> login(request.body["device_id"] as? String ?: throw ApiError(400, 400, "device_id missing"))
         REFRESH -> {
+            if (request.authorization in expiredRefreshTokens) throw ApiError(401, 20007, "refresh token expired")
             val deviceId = refreshTokens[request.authorization] ?: throw ApiError(401, 20008, "unknown device, log in again")
             mapOf("access_token" to grantAccess(deviceId))
         }

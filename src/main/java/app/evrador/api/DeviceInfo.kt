@@ -3,6 +3,7 @@ package app.evrador.api
 import android.content.Context
 import android.os.Build
 import app.storage.JsonUtils
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
@@ -19,7 +20,7 @@ object DeviceInfo {
     fun timestamp(): String = System.currentTimeMillis().toString()
 
     fun timeZoneName(): String =
-        TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT)
+        TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), TimeZone.SHORT) }
 
 
     /**

@@ -235,9 +235,10 @@ object EvraDorClient {
             )
         } catch (e: Exception) {
             val errorCode = JsonUtils.run { e.errorCode() }
-            // The error code picks the recovery path. A token from handleToken causes another
-            // refresh attempt. The recursion stops only when a request succeeds or handleToken
-            // returns null.
+            // The error code picks the recovery path. A refresh token that has run out itself
+            // (20007) can't be refreshed: log in again and use that access token. A token from
+            // handleToken otherwise causes another refresh attempt.
+            if (errorCode == 20_007) return@withContext handleToken(context, 20_008)?.accessToken
             val localToken = handleToken(context, errorCode) ?: return@withContext null
             return@withContext refreshToken(context, localToken.refreshToken)
         }

@@ -121,7 +121,7 @@ object FluidXiClient {
         params["time"] = utcTimestamp
         params["customer_user_id"] = DevicesId.getInstance().devicesId
         params["android_id"] = DevicesId.getInstance().androidId
-        params["gaid"] = DevicesId.getInstance().androidId
+        params["gaid"] = DevicesId.getInstance().googleId
     }
 
     private val utcTimestamp: String get() {

@@ -73,8 +73,9 @@ open class FluidApplication : MultiDexApplication() {
                     // a failed request leaves settingStr null
                 }
                 Log.d("requestSetting", "response: " + settingStr)
-                // Gson returns null for a null string, so a failed request yields null settings.
-                Gson().fromJson(settingStr, SettingsDataV2::class.java)
+                // Gson returns null for a null string, so a failed request yields null settings;
+                // so does an answer that is no settings JSON.
+                try { Gson().fromJson(settingStr, SettingsDataV2::class.java) } catch (e: Exception) { null }
             }
             AppLogger.log(this, "app_request", "onCreate:Setting:end $settingsData")
             // A null result skips saveSettings.

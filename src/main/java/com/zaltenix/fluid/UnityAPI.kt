@@ -397,7 +397,7 @@ object UnityAPI {
         try {
             // The hard cast throws when the settings are not SettingsDataV2. The catch logs that
             // and no mail app opens.
-            val mailer = (AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.ad?.admobPlacementId
+            val mailer = (AppFlyerState.getSettingsOrAsset() as SettingsDataV2).content?.client?.feedback?.supportEmail
             if (mailer != null) {
                 val uri = Uri.parse("mailto:${mailer}")
                 val intent = Intent(Intent.ACTION_SENDTO, uri)

@@ -27,11 +27,12 @@ internal suspend fun copyWallpaperToCache(
     }
     // Opening the stream truncates any existing file, so every call rewrites the copy.
     fos = outputFile.outputStream()
-    val mp4File = Utils.getApp().assets.open("wallpaper/$simpleName")
-    mp4File.use {
-        mp4File.copyTo(fos)
+    fos.use {
+        val mp4File = Utils.getApp().assets.open("wallpaper/$simpleName")
+        mp4File.use {
+            mp4File.copyTo(fos)
+        }
     }
-    fos.close()
     // The path is stored before switching to Main, so the callback can read it.
     outPath.element = outputFile.absolutePath
     withContext(Dispatchers.Main) { onCopied() }

@@ -15,5 +15,7 @@ data class ClientV2(
     @SerializedName("res")
     val res: Res?,
     @SerializedName("vip")
-    val vip: Vip?
+    val vip: Vip?,
+    @SerializedName("feedback")
+    val feedback: Feedback?
 )

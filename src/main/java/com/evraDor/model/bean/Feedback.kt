@@ -3,13 +3,13 @@ package com.evraDor.model.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * These fields are private with no accessors, so in the code shown they are visible only through
- * equals, hashCode and toString.
+ * The account fields are private with no accessors, so they are visible only through equals,
+ * hashCode and toString; supportEmail is the contact address.
  */
 class Feedback {
 	@SerializedName("office_account_id") private var officeAccountId: String? = null
 	@SerializedName("office_account_name") private var officeAccountName: String? = null
-	@SerializedName("support_email") private var supportEmail: String? = null
+	@SerializedName("support_email") var supportEmail: String? = null
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true

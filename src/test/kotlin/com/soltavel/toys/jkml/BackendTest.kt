@@ -16,7 +16,7 @@ class BackendTest : AppTestBase() {
     private val context get() = Utils.getApp()
 
     @Test
-    fun expiredTokenIsRefreshedAndLostLoginRenewedWithoutTheCallerNoticing() = runBlocking {
+    fun expiredTokenIsRefreshedAndLostOrExpiredLoginRenewedWithoutTheCallerNoticing() = runBlocking {
         val first = EvraDorClient.login(context)!!
         server.expireAccessTokens()
         assertNotNull(EvraDorClient.queryProfile(context, first.accessToken))
@@ -27,6 +27,14 @@ class BackendTest : AppTestBase() {
         server.forgetLogins()
         assertNotNull(EvraDorClient.queryProfile(context, refreshed.accessToken))
         assertTrue(server.received.last { it.path == EvraDorServer.LOGIN }.body["device_id"] == DevicesId.getInstance().devicesId)
+
+        // A refresh token that has run out itself is answered 20007 too: the client logs in again.
+        val second = EvraDorClient.login(context)!!
+        server.expireAccessTokens()
+        server.expireRefreshTokens()
+        val logins = server.received.count { it.path == EvraDorServer.LOGIN }
+        assertNotNull(EvraDorClient.queryProfile(context, second.accessToken))
+        assertEquals(logins + 1, server.received.count { it.path == EvraDorServer.LOGIN })
     }
 
     @Test

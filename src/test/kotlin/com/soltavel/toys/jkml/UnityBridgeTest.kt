@@ -146,7 +146,9 @@ class UnityBridgeTest : AppTestBase() {
         assertEquals("${app.packageName}.utilcode.provider", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
 
         UnityAPI.onCallContactUs("")
-        assertEquals(Intent.ACTION_SENDTO, nextStarted(activity).action)
+        val mail = nextStarted(activity)
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:support@fluid-toys.example", mail.dataString)
         UnityAPI.callGoSetting("")
         val settings = nextStarted(activity)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)

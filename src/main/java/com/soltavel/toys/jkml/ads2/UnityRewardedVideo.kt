@@ -30,12 +30,12 @@ internal object UnityRewardedVideo : AbstractAdHandler(), IUnityAdsListener
         setListener(adListener)
 
         // When the placement is ready, the ad is shown only if the top activity is a
-        // UnityContainerActivity. Otherwise there is no show and no dispatch().
+        // UnityContainerActivity. Otherwise the request goes on to the next handler.
         if (UnityAds.isReady(placementId))
         {
             (ActivityUtils.getTopActivity() as? UnityContainerActivity)?.let {
                 UnityAds.show(it, placementId)
-            }
+            } ?: dispatch()
         }
         else dispatch()
     }

@@ -76,7 +76,7 @@ object AppFlyerState {
         if(json==null) {
             // If nothing is cached, the bundled "content" asset supplies the settings.
             val stream = Utils.getApp().assets.open("content")
-            json = gson.fromJson(InputStreamReader(stream), SettingsDataV2::class.java)
+            json = InputStreamReader(stream).use { gson.fromJson(it, SettingsDataV2::class.java) }
         }
         return json
     }
@@ -163,8 +163,8 @@ object AppFlyerState {
                         )
                     )
                     // A failed request leaves settingStr null, which Gson turns into a null
-                    // setting. Unity is then notified with null, yet settingsLoaded still becomes
-                    // true.
+                    // setting, as does an answer that is no settings JSON. Unity is then notified
+                    // with null, yet settingsLoaded still becomes true.
                     val settingFromServer = withContext(Dispatchers.IO) {
                         val settingStr = try {
                             sendJson["platform"] = "Android_SGV1N302zacha"
@@ -178,7 +178,7 @@ object AppFlyerState {
                             null
                         }
                         Log.d("requestSetting", "response: $settingStr")
-                        val setting = Gson().fromJson(settingStr, SettingsDataV2::class.java)
+                        val setting = try { Gson().fromJson(settingStr, SettingsDataV2::class.java) } catch (e: Exception) { null }
                         setting
                     }
                     UnityAPI.notifyAFSettingRefresh(settingFromServer)

@@ -64,10 +64,11 @@ object AlbumOpener {
                         ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG)
 
                         // onPicked gets currentPath, not the minimap path. If any step throws, the
-                        // callback is skipped and the stream is still closed in finally.
+                        // pick is reported as cancelled and the stream is still closed in finally.
                         onPicked?.invoke(currentPath)
 
                     } catch (e: Exception) {
+                        onCancelled?.invoke()
                     } finally {
                         inputStream?.close()
                     }
