@@ -10,7 +10,7 @@ object AppsFlyerManager {
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(deviceId, app)
     }
 
-    fun init2(
+    fun init(
             app: Application,
             androidId: String,
             appFlyerInit: (() -> Unit),

@@ -53,7 +53,7 @@ object JsonUtils {
             }
 
     /* Object转Json */
-    fun toJson2(data: Any, htmlEscape: Boolean = true): String =
+    fun toJson(data: Any, htmlEscape: Boolean = true): String =
             (if (htmlEscape) htmlGson else gson).toJson(data)
 
     /* Object转Base64 */
@@ -68,7 +68,7 @@ object JsonUtils {
      */
     fun toSmartString(data: Any): String {
         return when (data) {
-            is Map<*, *> -> toJson2(data)
+            is Map<*, *> -> toJson(data)
             else -> data.toString()
         }
     }

@@ -27,7 +27,7 @@ object DeviceInfo {
      * The map is serialized to JSON before encoding, so the signature covers its JSON form.
      */
     fun sign(dataMap: Map<String, Any?>): String {
-        return JsonUtils.toBase64(JsonUtils.toJson2(dataMap))
+        return JsonUtils.toBase64(JsonUtils.toJson(dataMap))
     }
 
     /**

@@ -63,7 +63,7 @@ object EvraDorClient {
                 if (accessToken.isNullOrEmpty()) return@withContext null
                 localToken.accessToken = accessToken
                 sp.edit()
-                    .putString(TOKEN_CACHE_PREFIX, JsonUtils.toJson2(localToken))
+                    .putString(TOKEN_CACHE_PREFIX, JsonUtils.toJson(localToken))
                     .apply()
                 localToken
             }
@@ -71,7 +71,7 @@ object EvraDorClient {
             20_008 -> {
                 val loginToken = login(context) ?: return@withContext null
                 sp.edit()
-                    .putString(TOKEN_CACHE_PREFIX, JsonUtils.toJson2(loginToken))
+                    .putString(TOKEN_CACHE_PREFIX, JsonUtils.toJson(loginToken))
                     .apply()
                 loginToken
             }
@@ -109,7 +109,7 @@ object EvraDorClient {
         )
 
         // The signed data is wrapped with the fixed zv code.
-        val bodyJson = JsonUtils.toJson2(
+        val bodyJson = JsonUtils.toJson(
             mapOf(
                 "zv" to ZV_CODE,
                 "data" to DeviceInfo.sign(signInput),

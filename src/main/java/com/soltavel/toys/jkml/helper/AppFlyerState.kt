@@ -136,14 +136,14 @@ object AppFlyerState {
     fun initAppFlyer(context: Context) {
         val startTime = System.currentTimeMillis()
         // The context is cast to Application, so any other Context throws ClassCastException.
-        AppsFlyerManager.init2(context as Application,
+        AppsFlyerManager.init(context as Application,
             androidId = DeviceUtils.getAndroidID(),
             appFlyerInit = {
                 AppsFlyerAnalytics.logInit(context)
             },
             onConversionDataSuccess = { data ->
                 AppLogger.log(this, "initAppFlyer", "success: $data")
-                if (appFlyerDone) return@init2
+                if (appFlyerDone) return@init
                 updateNonOrganic(data)
                 if (data != null) {
                     // Raw conversion data is stored as JSON, and the afKey lazy reads it back.
@@ -202,7 +202,7 @@ object AppFlyerState {
             // On error, both callbacks still fire so waiting code proceeds. The user is treated as
             // organic and settingsLoaded stays false.
             AppLogger.log(this, "initAppFlyer", "error: $it")
-            if (appFlyerDone) return@init2
+            if (appFlyerDone) return@init
             nonOrganic = false
             appFlyerDone = true
             onAfReadyCallback?.invoke()

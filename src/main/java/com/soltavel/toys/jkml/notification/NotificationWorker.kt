@@ -41,7 +41,7 @@ class NotificationWorker(
                 // calendar day even though the worker runs several times within the matching hour.
                 val hasSend = EventStats.isEventMarked(
                     "have_send_notification_${
-                        it.title?.let { title -> JsonUtils.toJson2(title) } ?: ""
+                        it.title?.let { title -> JsonUtils.toJson(title) } ?: ""
                     }_${currentDateKey()}"
                 )
                 // A missing week becomes 0, which never equals a weekday (1–7), so that item is
@@ -67,7 +67,7 @@ class NotificationWorker(
                 notificationHelper.showNotification(context, title, message)
                 EventStats.markEvent(
                     "have_send_notification_${
-                        it.title?.let { title -> JsonUtils.toJson2(title) } ?: ""
+                        it.title?.let { title -> JsonUtils.toJson(title) } ?: ""
                     }_${currentDateKey()}",
                     true
                 )
