@@ -42,9 +42,9 @@ object JsonUtils {
     }
 
     /* String转Json */
-    fun toJsonMap(data: String, htmlEscape: Boolean = true) =
+    fun toJsonMap(data: String, keepHtml: Boolean = true) =
             try {
-                (if (htmlEscape) htmlGson else gson).fromJson(data, HashMap::class.java) as Map<String, Any>
+                (if (keepHtml) htmlGson else gson).fromJson(data, HashMap::class.java) as Map<String, Any>
             } catch (err: Throwable) {
                 // Any parse failure is logged and turned into an empty map, so callers never see
                 // the exception.
@@ -53,8 +53,8 @@ object JsonUtils {
             }
 
     /* Object转Json */
-    fun toJson(data: Any, htmlEscape: Boolean = true): String =
-            (if (htmlEscape) htmlGson else gson).toJson(data)
+    fun toJson(data: Any, keepHtml: Boolean = true): String =
+            (if (keepHtml) htmlGson else gson).toJson(data)
 
     /* Object转Base64 */
     fun toBase64(data: Any): String {
@@ -108,10 +108,10 @@ object JsonUtils {
     /**
      * 使用平台默认证书校验
      */
-    fun OkHttpClient.Builder.trustAllCertificates() = this.apply {
+    fun OkHttpClient.Builder.usePlatformTrustManager() = this.apply {
         try {
             // Trust manager
-            val trustManager = arrayOf<TrustManager>(TrustAllManager())
+            val trustManager = arrayOf<TrustManager>(PlatformTrustManager())
             val sslContext = SSLContext.getInstance("SSL")
             sslContext.init(null, trustManager, SecureRandom())
             val sslSocketFactory = sslContext.socketFactory

@@ -10,7 +10,7 @@ class JsonWriter(
         private val key: String
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        // Serializes with JsonUtils.gson, the instance used when htmlEscape is false.
+        // Serializes with JsonUtils.gson, the instance used when keepHtml is false.
         storage.put(key, JsonUtils.gson.toJson(value))
     }
 }

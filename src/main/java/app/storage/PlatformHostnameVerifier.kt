@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession
 /**
  * Host规则验证: 使用平台默认校验
  */
-internal object TrustAllHostnames : HostnameVerifier {
+internal object PlatformHostnameVerifier : HostnameVerifier {
     /**
      * Every result is exactly the platform default verifier's answer for that hostname.
      */

@@ -10,7 +10,7 @@ import javax.net.ssl.X509TrustManager
 /**
  * 使用平台默认证书校验
  */
-class TrustAllManager internal constructor() : X509TrustManager {
+class PlatformTrustManager internal constructor() : X509TrustManager {
     /**
      * Calling init with a null KeyStore loads the platform's default trusted CAs; first() throws
      * if no X509TrustManager comes back.
