@@ -52,20 +52,19 @@ class BillingSetupListener internal constructor() : BillingClientStateListener {
             }
         }
         // Ref.IntRef lets both price collectors share one mutable answer counter.
-        val c = Ref.IntRef()
-        c.element = 0
+        val answeredCount = Ref.IntRef()
         val prices = HashMap<String, String>()
         if (subsSkus.isNotEmpty()) {
-            BillingManager.querySkuDetails(subsSkus, "subs", SubsPriceCollector(prices, c))
+            BillingManager.querySkuDetails(subsSkus, "subs", SubsPriceCollector(prices, answeredCount))
         } else {
             // An empty list counts as answered at once, so the other collector can still reach 2
             // and send prices.
-            c.element++
+            answeredCount.element++
         }
         if (iapSkus.isNotEmpty()) {
-            BillingManager.querySkuDetails(iapSkus, "inapp", InAppPriceCollector(prices, c))
+            BillingManager.querySkuDetails(iapSkus, "inapp", InAppPriceCollector(prices, answeredCount))
         } else {
-            c.element++
+            answeredCount.element++
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap
 
 internal class InAppPriceCollector(
     private val prices: HashMap<String, String>,
-    private val pendingCount: Ref.IntRef,
+    private val answeredCount: Ref.IntRef,
 ) : SkuDetailsResponseListener {
     override fun onSkuDetailsResponse(
         res: BillingResult,
@@ -19,8 +19,8 @@ internal class InAppPriceCollector(
         // A null list adds no prices but still counts as an answer, so a failed query does not
         // stop the other type's prices from being sent.
         skuDetailsList?.forEach { prices[it.sku] = it.price }
-        pendingCount.element++
-        if (pendingCount.element == 2 &&
+        answeredCount.element++
+        if (answeredCount.element == 2 &&
             prices.isNotEmpty()
         ) {
             UnityAPI.sendLocalSkuPriceRefresh(Gson().toJson(prices))

@@ -10,9 +10,9 @@ class LaunchFlowCallback(private val activity: Activity, private val skuDetails:
     fun launchBillingFlow(success: Boolean) {
         // This stays null when there is no billing client. Analytics is still logged, with null
         // code and message.
-        var responseCode: BillingResult? = null
+        var billingResult: BillingResult? = null
         BillingManager.billingClient?.let {
-            responseCode = it.launchBillingFlow(
+            billingResult = it.launchBillingFlow(
                 activity,
                 BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
@@ -20,6 +20,6 @@ class LaunchFlowCallback(private val activity: Activity, private val skuDetails:
             )
         }
 
-        GooglePlayAnalytics.logIapBillingFlow(BillingManager.currentSku, responseCode?.responseCode, responseCode?.debugMessage)
+        GooglePlayAnalytics.logIapBillingFlow(BillingManager.currentSku, billingResult?.responseCode, billingResult?.debugMessage)
     }
 }

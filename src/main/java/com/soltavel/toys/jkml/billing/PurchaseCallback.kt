@@ -3,8 +3,8 @@ package com.soltavel.toys.jkml.billing
 import com.android.billingclient.api.Purchase
 
 class PurchaseCallback(
-    private val productId: String,
-    private val accountId: String,
+    private val accessToken: String,
+    private val offerId: String,
     private val callback: (Boolean, Boolean) -> Unit
 ) : (Purchase?, Int?) -> Unit {
 
@@ -15,7 +15,7 @@ class PurchaseCallback(
     fun handlePurchase(result: Purchase?, errorCode: Int?) {
         if (result != null) {
             // 验证购买
-            PurchaseManager.verifyPurchase(productId, accountId, result, true, callback)
+            PurchaseManager.verifyPurchase(accessToken, offerId, result, true, callback)
         } else {
             // 使用购买结果中的 errorCode 判断是否为用户取消（1）
             val isUserCancelled = errorCode != null && errorCode == 1

@@ -9,7 +9,7 @@ import com.soltavel.toys.jkml.c.GooglePlayAnalytics
 internal class PurchaseFlowListener(private val launcher: LaunchPurchaseFlow) : SkuDetailsResponseListener {
     override fun onSkuDetailsResponse(
         billingResult: BillingResult,
-        purchases: List<SkuDetails>?,
+        skuDetailsList: List<SkuDetails>?,
     ) {
         GooglePlayAnalytics.logIapQuery(
             productId = launcher.owner.sku,
@@ -19,9 +19,9 @@ internal class PurchaseFlowListener(private val launcher: LaunchPurchaseFlow) : 
         // Every response is logged first; only OK continues, others go to handleBillingError.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             BillingManager.activity?.let { activity ->
-                val realPurchase = purchases?.getOrNull(0)
-                if (realPurchase != null) {
-                    BillingManager.launchBillingFlow(activity, realPurchase)
+                val skuDetails = skuDetailsList?.getOrNull(0)
+                if (skuDetails != null) {
+                    BillingManager.launchBillingFlow(activity, skuDetails)
                 } else {
                     BillingManager.purchaseResultCallback?.invoke(null, billingResult.responseCode)
                 }

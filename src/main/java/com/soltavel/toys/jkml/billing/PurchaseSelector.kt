@@ -5,21 +5,21 @@ import com.soltavel.toys.jkml.i.AppLogger
 
 internal class PurchaseSelector(
     private val scope: BillingSetupListener,
-    private val skus: List<Purchase>,
+    private val purchases: List<Purchase>,
 ) : (String?) -> Unit {
     override fun invoke(token: String?) {
-        val todoList =
-            skus.map { it.sku }.also {
+        val skus =
+            purchases.map { it.sku }.also {
                 AppLogger.log(scope, "onBillingSetupFinished", "temp map skus: $it")
             }
         // Prefer the purchase whose sku BillingManager picks as the longest period; if none is
         // picked, fall back to the first unacknowledged purchase.
-        val maxPeriodSku = BillingManager.findMaxPeriodSku(todoList)
+        val maxPeriodSku = BillingManager.findMaxPeriodSku(skus)
         val realPurchase =
             if (maxPeriodSku != null) {
-                skus.firstOrNull { it.sku == maxPeriodSku }
+                purchases.firstOrNull { it.sku == maxPeriodSku }
             } else {
-                skus.firstOrNull()
+                purchases.firstOrNull()
             }
         AppLogger.log(scope, "onBillingSetupFinished", "realPurchase: $realPurchase")
         // Only one purchase is acknowledged per call, with an empty callback.

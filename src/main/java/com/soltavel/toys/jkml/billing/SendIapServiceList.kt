@@ -6,8 +6,8 @@ import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 
 suspend fun sendIapServiceList(
-    apiKey: String,
-    productId: String,
+    accessToken: String,
+    offerId: String,
     purchase: Purchase,
     isNew: Boolean,
     callback: (isSuccess: Boolean, isCancel: Boolean) -> Unit
@@ -15,23 +15,23 @@ suspend fun sendIapServiceList(
     try {
         val context = Utils.getApp().applicationContext
         // The signature is added into the purchase JSON, so the server gets both in one string.
-        val billingKey = JSONObject(purchase.originalJson).apply {
+        val receipt = JSONObject(purchase.originalJson).apply {
             put("signature", purchase.signature)
         }.toString()
         EvraDorClient.iapService(
             context,
-            apiKey,
+            accessToken,
             EvraDorClient.IapBean(
-                productId,
+                offerId,
                 purchase.orderId,
-                billingKey,
+                receipt,
                 "Android_SGV1N302zacha"
             )
         )
     } catch (e: Exception) {
         // Only new purchases log the failed payload; retries do not.
         if (isNew) {
-            PurchaseManager.logPurchaseError(productId, purchase.originalJson, purchase.signature)
+            PurchaseManager.logPurchaseError(offerId, purchase.originalJson, purchase.signature)
         }
         // A failed request is reported as not cancelled.
         callback(false, false)

@@ -10,7 +10,7 @@ import java.util.HashMap
 
 internal class SubsPriceCollector(
     private val prices: HashMap<String, String>,
-    private val pendingCount: Ref.IntRef,
+    private val answeredCount: Ref.IntRef,
 ) : SkuDetailsResponseListener {
     override fun onSkuDetailsResponse(
         res: BillingResult,
@@ -19,8 +19,8 @@ internal class SubsPriceCollector(
         skuDetailsList?.forEach { prices[it.sku] = it.price }
         // The counter is shared with InAppPriceCollector; prices are sent once both queries have
         // answered, or when one was skipped and counted in advance.
-        pendingCount.element++
-        if (pendingCount.element == 2 &&
+        answeredCount.element++
+        if (answeredCount.element == 2 &&
             prices.isNotEmpty()
         ) {
             UnityAPI.sendLocalSkuPriceRefresh(Gson().toJson(prices))
