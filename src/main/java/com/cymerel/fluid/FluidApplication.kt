@@ -37,10 +37,10 @@ open class FluidApplication : MultiDexApplication() {
         ChannelAnalytics.initChannel(this, "Google Play")
         UmengManager.init(this, "YOUR_APP_KEY", "", false)
         // 30 * 1000L ms is 30 seconds, for both connect and read.
-        val ap = OkHttpClient().newBuilder().connectTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
+        val clientBuilder = OkHttpClient().newBuilder().connectTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
             .readTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
         // The client is installed before the settings request below is launched.
-        HttpClientHolder.setClient(ap.build());
+        HttpClientHolder.setClient(clientBuilder.build())
         val context = Utils.getApp().applicationContext
         AppFlyerState.initAppFlyer(context)
         // Fetch the remote settings, store them and forward them to Unity
@@ -49,7 +49,7 @@ open class FluidApplication : MultiDexApplication() {
             // A null UID is sent as an empty string.
             val appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
             // An empty afKey sends an empty conversion map and is never parsed.
-            val m: MutableMap<String, Any?> = mutableMapOf(
+            val requestParams: MutableMap<String, Any?> = mutableMapOf(
                 "appsFlyerInfo" to
                         mapOf("appsFlyerUid" to (appsFlyerUID ?: ""),
                             "conversionInfo" to (if (AppFlyerState.afKey.isEmpty()) hashMapOf<String, Any>() else GsonUtils.fromJson(
@@ -61,13 +61,13 @@ open class FluidApplication : MultiDexApplication() {
             val settingsData: SettingsData? = withContext(Dispatchers.IO) {
                 var settingStr: String? = null
                 try {
-                    m["platform"] = "Android_SGV1N302zacha"
+                    requestParams["platform"] = "Android_SGV1N302zacha"
                     settingStr = EvraDorClient.request(
                         context,
                         "/OeFS69/n6oKLc/VSWL82/1PIJw1",
                         "POST",
                         3,
-                        m
+                        requestParams
                     )
                 } catch (e: Exception) {
                     // a failed request leaves settingStr null
@@ -83,7 +83,7 @@ open class FluidApplication : MultiDexApplication() {
                 AppFlyerState.saveSettings(settingsData)
             }
             if (settingsData is SettingsDataV2) {
-                AppFlyerState.settingsData = settingsData as SettingsDataV2
+                AppFlyerState.settingsData = settingsData
             }
             // This reads getSettingsOrAsset, not settingsData, so it can still notify Unity when
             // this request failed.
@@ -104,7 +104,7 @@ open class FluidApplication : MultiDexApplication() {
 
             // Only a fresh SettingsDataV2 from this request is checked here.
             if (settingsData is SettingsDataV2) {
-                VipPanelLauncher.checkLaunchCrazyVip((settingsData as SettingsDataV2))
+                VipPanelLauncher.checkLaunchCrazyVip(settingsData)
             }
 
         }

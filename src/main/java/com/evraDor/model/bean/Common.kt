@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * them.
  */
 class Common {
-	@SerializedName("offer_map") var offerMap: Map<String, Offeridautovip0>? = null
+	@SerializedName("offer_map") var offerMap: Map<String, OfferV1>? = null
 		private set
-	@SerializedName("price_map") var priceMap: Map<String, Priceidautovip0>? = null
+	@SerializedName("price_map") var priceMap: Map<String, Price>? = null
 		private set
 
 	/**

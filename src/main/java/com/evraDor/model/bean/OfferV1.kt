@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable because Gson leaves any key missing from the JSON as null, even for the
  * Int and Boolean fields.
  */
-data class Offeridautovip0(
+data class OfferV1(
     @SerializedName("free_days")
     val freeDays: Int?,
     @SerializedName("free_slogan")

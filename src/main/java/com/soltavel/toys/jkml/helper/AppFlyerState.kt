@@ -72,13 +72,13 @@ object AppFlyerState {
     }
 
     fun getSettingsOrAsset():SettingsData {
-        var json =readCachedSettings()
-        if(json==null) {
+        var settings = readCachedSettings()
+        if (settings == null) {
             // If nothing is cached, the bundled "content" asset supplies the settings.
             val stream = Utils.getApp().assets.open("content")
-            json = InputStreamReader(stream).use { gson.fromJson(it, SettingsDataV2::class.java) }
+            settings = InputStreamReader(stream).use { gson.fromJson(it, SettingsDataV2::class.java) }
         }
-        return json
+        return settings
     }
 
 
@@ -114,13 +114,13 @@ object AppFlyerState {
                 EvraDorClient.login(ctx)
             }
             // The token is re-read because login above may just have stored one.
-            val profileToken = EvraDorClient.loadLoginToken(ctx)?.accessToken?.run {
+            val profile = EvraDorClient.loadLoginToken(ctx)?.accessToken?.run {
                 AppLogger.log(this@launch, "app_request", "ServerList:requestLoginTokenSync2: $this")
                 EvraDorClient.queryProfile(ctx, this)
             }
             // VIP is true only for a "vip" item that expires after the server time. With no token
             // or profile, VIP is false and is still reported.
-            val vip = profileToken?.list?.find {
+            val vip = profile?.list?.find {
                 it.offerId == "vip" && it.expireTime > EvraDorClient.getServerTime()
             }?.let {
                 true
@@ -178,8 +178,7 @@ object AppFlyerState {
                             null
                         }
                         Log.d("requestSetting", "response: $settingStr")
-                        val setting = try { Gson().fromJson(settingStr, SettingsDataV2::class.java) } catch (e: Exception) { null }
-                        setting
+                        try { Gson().fromJson(settingStr, SettingsDataV2::class.java) } catch (e: Exception) { null }
                     }
                     UnityAPI.notifyAFSettingRefresh(settingFromServer)
                     AppLogger.log(this, "app_request", "appFlyer:Setting:end")

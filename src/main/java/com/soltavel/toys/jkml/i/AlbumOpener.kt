@@ -94,11 +94,11 @@ object AlbumOpener {
     private fun captureImage(activity: Activity) {
         currentPath = activity.externalCacheDir?.absolutePath + File.separator + System.currentTimeMillis() + ".jpg"
 
-        val tip = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The authority must match the provider registered as "<package>.utilcode.provider".
-        tip.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "${activity.packageName}.utilcode.provider", File(currentPath!!)))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "${activity.packageName}.utilcode.provider", File(currentPath!!)))
 
-        activity.startActivityForResult(tip, CAPTURE_PHOTO_REQUEST)
+        activity.startActivityForResult(intent, CAPTURE_PHOTO_REQUEST)
     }
 
     private fun pickPhoto(activity: Activity) {

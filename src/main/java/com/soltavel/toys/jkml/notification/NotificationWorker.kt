@@ -19,8 +19,7 @@ class NotificationWorker(
 ) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        val context = appContext
-        sendNotifications(context)
+        sendNotifications(appContext)
         return Result.success()
     }
 
@@ -32,11 +31,11 @@ class NotificationWorker(
                 ConvertUtils.inputStream2String(inp, "utf-8")
             }
 
-            val gson = GsonUtils.fromJson(localNotificationJson, LocalNotificationList::class.java)
+            val notifications = GsonUtils.fromJson(localNotificationJson, LocalNotificationList::class.java)
 
             val notificationHelper = NotificationHelper()
 
-            gson.forEach {
+            notifications.forEach {
                 // The check and the mark use the same key, so each item fires at most once per
                 // calendar day even though the worker runs several times within the matching hour.
                 val hasSend = EventStats.isEventMarked(

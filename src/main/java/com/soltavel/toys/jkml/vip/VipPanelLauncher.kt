@@ -7,25 +7,25 @@ import com.soltavel.toys.jkml.i.AppLogger
 import com.zaltenix.fluid.UnityAPI
 
 object VipPanelLauncher {
-    fun checkLaunchCrazyVip(v : SettingsDataV2?) {
+    fun checkLaunchCrazyVip(settings: SettingsDataV2?) {
         // With no settings, the panel is opened without any status or flag checks.
-        if (v == null)
+        if (settings == null)
             openVipPanel()
         else {
             // A null or empty status sends "0" and skips openVipPanel, whatever the user's VIP
             // state.
-            if (v.confirm?.isStatusOk.isNullOrEmpty()) {
+            if (settings.confirm?.isStatusOk.isNullOrEmpty()) {
                 UnityAPI.notifyUnityVipPanel("0")
-            } else if (UnityAPI.confirmStatus.contains(v.confirm?.isStatusOk)) {
+            } else if (UnityAPI.confirmStatus.contains(settings.confirm?.isStatusOk)) {
                 // launchVipNeedAfSettings is checked before launchVipNeedAf. When the needed state
                 // is not ready, opening is deferred to a callback action that clears itself.
-                if (v.content?.client?.func?.launchVipNeedAfSettings == true) {
+                if (settings.content?.client?.func?.launchVipNeedAfSettings == true) {
                     if (AppFlyerState.settingsLoaded) {
                         openVipPanel()
                     } else {
                         AppFlyerState.onSettingsCallback = ResetCrazyVipAction
                     }
-                } else if (v.content?.client?.func?.launchVipNeedAf == true) {
+                } else if (settings.content?.client?.func?.launchVipNeedAf == true) {
                     if (AppFlyerState.appFlyerDone) {
                         openVipPanel()
                     } else {
