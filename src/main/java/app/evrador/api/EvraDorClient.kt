@@ -101,7 +101,7 @@ object EvraDorClient {
         val bodyMap = if (isGet) emptyMap<String, String>() else finalParams
 
         // A blank query or empty body is signed as null rather than as "" or {}.
-        val signInput = kotlin.collections.hashMapOf<String, Any?>(
+        val signInput = hashMapOf<String, Any?>(
             "method" to method,
             "path" to path,
             "query" to queryString.ifBlank { null },
@@ -146,7 +146,7 @@ object EvraDorClient {
                 throw Exception(rawBody)
             }
         } catch (t: Exception) {
-            Log.d("fluid_log", "exception: $t")
+            Log.d(TAG, "exception: $t")
             retry(t)
         }
     }
@@ -162,9 +162,9 @@ object EvraDorClient {
 
             // A missing "meta" object makes this throw; the catch below leaves the stored time
             // unchanged. A missing "server_time" stores 0.
-            var serverTime = JSONObject(body).optJSONObject("meta").optLong("server_time")
+            val serverTime = JSONObject(body).optJSONObject("meta").optLong("server_time")
 
-            Log.e(TAG, "EvraDorClient saveServerTime : $serverTime");
+            Log.e(TAG, "EvraDorClient saveServerTime : $serverTime")
             SPUtils.getInstance().put("server_time", serverTime)
         } catch (_: Exception) {
         }
@@ -178,10 +178,9 @@ object EvraDorClient {
 
     fun loadLoginToken(context: Context): LoginToken? {
         val sp = context.getSharedPreferences(
-            /* name = */ "Pin_Ser_Shared",
-            /* mode = */ Context.MODE_PRIVATE
+            TOKEN_CACHE_SHARED_PREFIX, Context.MODE_PRIVATE
         )
-        val cache = sp.getString("login_token_cache", "")
+        val cache = sp.getString(TOKEN_CACHE_PREFIX, "")
         return Gson().fromJson(cache, LoginToken::class.java)
     }
 
@@ -193,13 +192,13 @@ object EvraDorClient {
             request(
                 context,
                 path = "/ZtPdP5/aTBpxy/4qKGR3/qYWn1G",
-                params = kotlin.collections.hashMapOf(
+                params = hashMapOf(
                     "device_id" to ids.devicesId,
                     "platform_info" to ids.platformInfo,
                     "platform" to "Android_SGV1N302zacha",
                 ),
                 retryCount = 3,
-                headers = kotlin.collections.hashMapOf(
+                headers = hashMapOf(
                     "Content-Type" to "application/x-www-form-urlencoded",
                 )
             )
@@ -214,11 +213,10 @@ object EvraDorClient {
         val login = Gson().fromJson(response, LoginToken::class.java)
         if (login != null) {
             val sp = context.getSharedPreferences(
-                /* name = */ "Pin_Ser_Shared",
-                /* mode = */ Context.MODE_PRIVATE
+                TOKEN_CACHE_SHARED_PREFIX, Context.MODE_PRIVATE
             )
             // The raw response string is cached, not a re-serialized token.
-            sp.edit().putString("login_token_cache", response).apply()
+            sp.edit().putString(TOKEN_CACHE_PREFIX, response).apply()
         }
         login
     }
@@ -228,7 +226,7 @@ object EvraDorClient {
             request(
                 context,
                 path = "/Q0hiVe/InZL9q/xQqGjm/1PIJw1",
-                headers = kotlin.collections.hashMapOf(
+                headers = hashMapOf(
                     "Authorization" to token,
                     "Content-Type" to "application/x-www-form-urlencoded",
                 ),
@@ -262,13 +260,13 @@ object EvraDorClient {
             request(
                 context,
                 path = "/L1kPyV/W9HmXj/4zUQiJ/ZWkk3M",
-                params = kotlin.collections.hashMapOf(
+                params = hashMapOf(
                     "offer_id" to iapBean.offerId,
                     "transaction_id" to iapBean.transactionId,
                     "receipt" to iapBean.receipt,
                     "device_info" to deviceInfo,
                 ),
-                headers = kotlin.collections.hashMapOf(
+                headers = hashMapOf(
                     "Authorization" to token,
                     "Content-Type" to "application/x-www-form-urlencoded",
                 ),

@@ -34,8 +34,6 @@ import kotlin.system.exitProcess
  */
 class UnityContainerActivity : Activity() {
 
-    companion object
-
     private lateinit var unityPlayer: UnityPlayer
     internal var splashView: View? = null
     internal var splashImage: View? = null
@@ -147,9 +145,9 @@ class UnityContainerActivity : Activity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // 2 is KeyEvent.ACTION_MULTIPLE; other actions take normal dispatch, which reaches
-        // onKeyDown and onKeyUp.
-        return if (event.action == 2) {
+        // Other actions than ACTION_MULTIPLE take normal dispatch, which reaches onKeyDown and
+        // onKeyUp.
+        return if (event.action == KeyEvent.ACTION_MULTIPLE) {
             unityPlayer.injectEvent(event)
         } else super.dispatchKeyEvent(event)
     }

@@ -18,10 +18,10 @@ class AcknowledgeResponseListener(private val owner: PurchaseAcknowledger) :
             it.debugMessage
         )
 
-        // Code 5 leaves the pending list unchanged. Any other non-OK result keeps the purchase
-        // pending for a later retry, and OK removes it.
-        if (it.responseCode == 5) {
-            owner.callback(5)
+        // DEVELOPER_ERROR leaves the pending list unchanged. Any other non-OK result keeps the
+        // purchase pending for a later retry, and OK removes it.
+        if (it.responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
+            owner.callback(BillingClient.BillingResponseCode.DEVELOPER_ERROR)
         } else {
             if (it.responseCode != BillingClient.BillingResponseCode.OK) {
                 BillingManager.addUnAcknowledgedPurchase(owner.purchase)

@@ -6,7 +6,7 @@ import com.soltavel.toys.jkml.i.AppLogger
 import com.zaltenix.fluid.UnityAPI
 
 /**
- * onComplete is only called for response code 5. The OK path and other codes report to Unity
+ * onComplete is only called for DEVELOPER_ERROR. The OK path and other codes report to Unity
  * instead.
  */
 class AcknowledgeResultHandler(
@@ -61,8 +61,9 @@ class AcknowledgeResultHandler(
                     UnityAPI.notifyUnityVipChange(false)
                 }
             }
-            // Code 5 only finishes the flow. It does not notify Unity or touch the pending list.
-            5 -> {
+            // DEVELOPER_ERROR only finishes the flow. It does not notify Unity or touch the pending
+            // list.
+            BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
                 AppLogger.log(
                     BillingManager,
                     "ackUnAcknowledgePurchaseAndPost",

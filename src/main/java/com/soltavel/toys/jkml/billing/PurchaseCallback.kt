@@ -1,5 +1,6 @@
 package com.soltavel.toys.jkml.billing
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 
 class PurchaseCallback(
@@ -18,7 +19,7 @@ class PurchaseCallback(
             PurchaseManager.verifyPurchase(accessToken, offerId, result, true, callback)
         } else {
             // 使用购买结果中的 errorCode 判断是否为用户取消（1）
-            val isUserCancelled = errorCode != null && errorCode == 1
+            val isUserCancelled = errorCode != null && errorCode == BillingClient.BillingResponseCode.USER_CANCELED
             callback(false, isUserCancelled)
         }
     }

@@ -21,7 +21,7 @@ object ShareHelper {
             val values = ContentValues(2)
             values.put("_data", filePath)
             context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-            context.sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$filePath")))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$filePath")))
             true
         } catch (e: Exception) {
             false
@@ -44,7 +44,7 @@ object ShareHelper {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = mimeType
             val media = File(mediaPath)
-            val uri: Uri = if (Build.VERSION.SDK_INT <= 23) {
+            val uri: Uri = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Uri.fromFile(media)
             } else {
                 FileProvider.getUriForFile(context, context.packageName + ".utilcode.provider", media)
@@ -76,7 +76,7 @@ object ShareHelper {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = mimeType
             val media = File(mediaPath)
-            val uri: Uri = if (Build.VERSION.SDK_INT <= 23) {
+            val uri: Uri = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Uri.fromFile(media)
             } else {
                 FileProvider.getUriForFile(context, context.packageName + ".utilcode.provider", media)
