@@ -62,7 +62,7 @@ object UnityAPI {
     fun callGoSetting(str: String) {
         // Any failure, such as no top activity, is swallowed and the settings screen stays closed.
         try {
-            val packageName = com.blankj.utilcode.util.Utils.getApp().packageName
+            val packageName = Utils.getApp().packageName
             val intent = IntentUtils.getLaunchAppDetailsSettingsIntent(packageName)
             ActivityUtils.getTopActivity().startActivity(intent)
         } catch (e: Exception) {
@@ -88,7 +88,7 @@ object UnityAPI {
         if (value.isNullOrBlank()) {
             return
         }
-        UmengAnalytics.uploadUmengEvent(com.blankj.utilcode.util.Utils.getApp().applicationContext, value)
+        UmengAnalytics.uploadUmengEvent(Utils.getApp().applicationContext, value)
         FacebookAnalytics.logFacebookEvent(value)
     }
 
@@ -239,7 +239,7 @@ object UnityAPI {
         val block = {
             UnityPlayer.UnitySendMessage("MainCanvas", "AFSettingRefresh", gson.toJson(settings))
         }
-        if (UnityAPI.unityProcessLaunched) {
+        if (unityProcessLaunched) {
             block()
         } else {
             // The block calls gson.toJson when it runs, so a queued send serializes the settings
@@ -350,7 +350,7 @@ object UnityAPI {
         val block = {
             UnityPlayer.UnitySendMessage("MainCanvas", "SettingRefresh", gson.toJson(settings))
         }
-        if (UnityAPI.unityProcessLaunched) {
+        if (unityProcessLaunched) {
             block()
         } else {
             DeferredTaskRegistry.register("1") { block() }
@@ -373,7 +373,7 @@ object UnityAPI {
         AppLogger.log(UnityAPI, TAG, "OnVipChange: $b")
         // "1" means VIP and "-1" means not VIP.
         val block = { -> UnityPlayer.UnitySendMessage("MainCanvas", "OnVipChange", if (b) "1" else "-1") }
-        if (UnityAPI.unityProcessLaunched) {
+        if (unityProcessLaunched) {
             block()
         } else {
             DeferredTaskRegistry.register("2") { block() }
@@ -384,7 +384,7 @@ object UnityAPI {
     fun notifyUnityVipPanel(value: String? = "") {
         AppLogger.log(UnityAPI, TAG, "OnOpenVipPanel: $value")
         val block = { -> UnityPlayer.UnitySendMessage("MainCanvas", "OnOpenVipPanel", value) }
-        if (UnityAPI.unityProcessLaunched) {
+        if (unityProcessLaunched) {
             block()
         } else {
             DeferredTaskRegistry.register("0") { block() }
@@ -420,8 +420,7 @@ object UnityAPI {
     fun onCallPayVersion(param: String): String {
         AppLogger.log(UnityAPI, TAG, "onCallVersion: ${param}")
         // Fixed string returned to Unity on every call.
-        val payVersion = "1.3.2"
-        return payVersion
+        return "1.3.2"
     }
 
     @JvmStatic
@@ -452,9 +451,9 @@ object UnityAPI {
             val intent = Intent(Intent.ACTION_SEND)
             intent.setType("text/plain")
             val appTitle = AppUtils.getAppName()
-            intent.putExtra(Intent.EXTRA_TEXT, "${appTitle} - https://play.google.com/store/apps/details?id=${com.blankj.utilcode.util.Utils.getApp().packageName}")
+            intent.putExtra(Intent.EXTRA_TEXT, "${appTitle} - https://play.google.com/store/apps/details?id=${Utils.getApp().packageName}")
             // A null title leaves the chooser to show its default heading.
-            ActivityUtils.getTopActivity().startActivity(Intent.createChooser(intent, null));
+            ActivityUtils.getTopActivity().startActivity(Intent.createChooser(intent, null))
         } catch (e: Exception) {
             AppLogger.log(UnityAPI, TAG, "share error: ${e.message}")
         }
@@ -470,14 +469,14 @@ object UnityAPI {
     private fun rateUs() {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + com.blankj.utilcode.util.Utils.getApp().packageName.trim())
+            intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + Utils.getApp().packageName.trim())
             intent.setPackage("com.android.vending")
             ActivityUtils.getTopActivity()?.startActivity(intent)
         } catch (anfe: Exception) {
             try {
                 val intent = Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + com.blankj.utilcode.util.Utils.getApp().packageName.trim())
+                        Uri.parse("market://details?id=" + Utils.getApp().packageName.trim())
                 )
                 // Adds NEW_TASK so the market link still starts in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -506,5 +505,5 @@ object UnityAPI {
         UnityPlayer.UnitySendMessage("MainCanvas", "OnShowCancelTips", param)
     }
 
-    val confirmStatus: List<String> = listOf("noyce", "pedantic", "youthful", "sleepy", "zen", "mahavira", "kalam", "bardeen", "keldysh", "clever", "happy", "sad");
+    val confirmStatus: List<String> = listOf("noyce", "pedantic", "youthful", "sleepy", "zen", "mahavira", "kalam", "bardeen", "keldysh", "clever", "happy", "sad")
 }

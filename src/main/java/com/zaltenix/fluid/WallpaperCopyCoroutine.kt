@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
-import java.io.FileOutputStream
 
 // Copies the bundled wallpaper video to external storage, stores its path and calls back on the main thread.
 internal suspend fun copyWallpaperToCache(
@@ -16,17 +15,16 @@ internal suspend fun copyWallpaperToCache(
     // Only the last path segment is used, e.g. "a/b/clip.mp4" becomes "clip.mp4", read from the
     // assets wallpaper folder.
     val simpleName = mp4Name.substringAfterLast("/")
-    var dir = File("${Utils.getApp().getExternalFilesDir("")}/Assetbundles/wallpaper")
+    val dir = File("${Utils.getApp().getExternalFilesDir("")}/Assetbundles/wallpaper")
     if (!dir.exists()) {
         dir.mkdirs()
     }
     val outputFile = File(dir, simpleName)
-    val fos: FileOutputStream
     if (!outputFile.exists()) {
         outputFile.createNewFile()
     }
     // Opening the stream truncates any existing file, so every call rewrites the copy.
-    fos = outputFile.outputStream()
+    val fos = outputFile.outputStream()
     fos.use {
         val mp4File = Utils.getApp().assets.open("wallpaper/$simpleName")
         mp4File.use {

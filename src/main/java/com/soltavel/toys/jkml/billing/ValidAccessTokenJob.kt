@@ -12,7 +12,7 @@ internal suspend fun validAccessToken(
 ) {
     // Logs in before loading, so the callback gets the stored token, or null when none loads.
     EvraDorClient.login(Utils.getApp().applicationContext)
-    var validToken: String? = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.accessToken
+    val validToken: String? = EvraDorClient.loadLoginToken(Utils.getApp().applicationContext)?.accessToken
     AppLogger.log(scope, "validAccessToken", "requestLoginTokenSync:login: $loginToken")
     callback(validToken)
 }

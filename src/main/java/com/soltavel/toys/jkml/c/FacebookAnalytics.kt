@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
 import com.facebook.appevents.AppEventsLogger
 import com.soltavel.toys.jkml.i.AppLogger
-import java.lang.reflect.Type
 
 /**
  * Holds one logger created from the Application.
@@ -18,7 +17,7 @@ object FacebookAnalytics {
 
     fun logFacebookEvent(json: String) {
         // Gson reads JSON numbers in a raw Map as Double, so a param value 3 is sent as "3.0".
-        val mapBeans: Map<*, *> = GsonUtils.fromJson(json, Map::class.java as Type)
+        val mapBeans: Map<*, *> = GsonUtils.fromJson(json, Map::class.java)
         val eventVal = mapBeans["event_name"].toString()
         val bundle = Bundle()
         // Throws if event_param is absent or not an object.

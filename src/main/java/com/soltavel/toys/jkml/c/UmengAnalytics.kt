@@ -4,12 +4,11 @@ import android.content.Context
 import com.blankj.utilcode.util.GsonUtils
 import com.soltavel.toys.jkml.i.AppLogger
 import com.umeng.analytics.MobclickAgent
-import java.lang.reflect.Type
 import java.util.LinkedHashMap
 
 object UmengAnalytics {
     fun uploadUmengEvent(context: Context, json: String?) {
-        val mapBeans: Map<*, *> = GsonUtils.fromJson(json, Map::class.java as Type)
+        val mapBeans: Map<*, *> = GsonUtils.fromJson(json, Map::class.java)
         // A missing event_name becomes the text "null", not an error.
         val event = mapBeans["event_name"].toString()
         // LinkedHashMap keeps the event_param order from the JSON.

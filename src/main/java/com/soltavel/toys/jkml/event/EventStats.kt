@@ -36,8 +36,8 @@ object EventStats {
         if(eventMarker.getLong("launch_time")<=0L)eventMarker.put("launch_time", System.currentTimeMillis())
     }
     fun onAppLaunch() {
-        EventStats.countEvent("iapp_launch_count", true)
-        EventStats.recordLaunchTime()
+        countEvent("iapp_launch_count", true)
+        recordLaunchTime()
 
     }
     fun isEventMarked(eventName: String): Boolean {

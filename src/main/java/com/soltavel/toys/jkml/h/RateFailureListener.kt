@@ -1,8 +1,10 @@
 package com.soltavel.toys.jkml.h
 
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 import com.soltavel.toys.jkml.i.log
 
-internal class RateFailureListener(private val task: com.google.android.gms.tasks.Task<Void>) : com.google.android.gms.tasks.OnFailureListener {
+internal class RateFailureListener(private val task: Task<Void>) : OnFailureListener {
 
     /**
      * Only logs, and log does nothing, so a failure has no visible effect.

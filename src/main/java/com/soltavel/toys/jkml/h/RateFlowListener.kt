@@ -1,9 +1,12 @@
 package com.soltavel.toys.jkml.h
 
 import android.app.Activity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
 
-internal class RateFlowListener(private val activity: Activity) : com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo> {
-    override fun onComplete(task: com.google.android.gms.tasks.Task<com.google.android.play.core.review.ReviewInfo>) {
+internal class RateFlowListener(private val activity: Activity) : OnCompleteListener<ReviewInfo> {
+    override fun onComplete(task: Task<ReviewInfo>) {
         // When task.isSuccessful is false, nothing is cached and no flow starts. The next requestReview
         // fetches again.
         if (task.isSuccessful) {

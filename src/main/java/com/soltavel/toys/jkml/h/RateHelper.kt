@@ -1,15 +1,18 @@
 package com.soltavel.toys.jkml.h
 
 import android.app.Activity
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 
 /**
  * Review info is cached between calls, and the cache is cleared when a flow completes.
  */
 object RateHelper {
 
-    internal val manager : com.google.android.play.core.review.ReviewManager by lazy(ReviewManagerSupplier)
+    internal val manager : ReviewManager by lazy(ReviewManagerSupplier)
 
-    internal var reviewInfo : com.google.android.play.core.review.ReviewInfo? = null
+    internal var reviewInfo : ReviewInfo? = null
 
     fun requestReview(
             activity: Activity) {
@@ -28,7 +31,7 @@ object RateHelper {
     /**
      * Attaches complete, failure and success listeners to the same flow.
      */
-    internal fun watch(flow : com.google.android.gms.tasks.Task<Void>) {
+    internal fun watch(flow : Task<Void>) {
         with(flow) {
             addOnCompleteListener(RateCompleteListener(flow))
             addOnFailureListener(RateFailureListener(flow))
