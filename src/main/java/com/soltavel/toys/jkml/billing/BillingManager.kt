@@ -36,7 +36,7 @@ object BillingManager {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 purchases.forEach { PurchaseAcknowledger(it, PurchaseResultHandler(it)).acknowledgePurchase(true) }
             } else {
-                purchaseResultCallback?.invoke(null, billingResult.responseCode)
+                handleBillingError(billingResult)
             }
         }
     }
