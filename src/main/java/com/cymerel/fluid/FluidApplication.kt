@@ -92,7 +92,7 @@ open class FluidApplication : MultiDexApplication() {
                 // A blank or missing status sends no UI change. Otherwise Unity gets "1" if the
                 // status is in confirmStatus, else "0".
                 if (settingsDataV2.confirm?.isStatusOk?.isNotBlank() == true) {
-                    if (UnityAPI.confirmStatus.contains((AppFlyerState.getSettingsOrAsset() as SettingsDataV2).confirm?.isStatusOk)) {
+                    if (UnityAPI.confirmStatus.contains(settingsDataV2.confirm?.isStatusOk)) {
                         UnityAPI.notifyUnityChangeUI("1")
                     } else {
                         UnityAPI.notifyUnityChangeUI("0")
